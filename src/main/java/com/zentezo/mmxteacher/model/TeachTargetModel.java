@@ -1,0 +1,87 @@
+package com.zentezo.mmxteacher.model;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
+import com.zentezo.mmxteacher.event.BaseEvent;
+import com.zentezo.mmxteacher.event.BaseEvent.TYPE;
+import com.zentezo.mmxteacher.network.NormalPostRequest;
+import com.zentezo.mmxteacher.response.BaseResponse;
+import com.zentezo.mmxteacher.utils.APIInterface;
+import com.zentezo.mmxteacher.utils.VolleyUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits params and reports the outcome on the default EventBus.
+ */
+public class TeachTargetModel {
+	private Context mContext;
+	private SuccessResponseListener successResponseListener;
+	private FailedResponseListener failedResponseListener;
+	BaseEvent event;
+	private NormalPostRequest request;
+	public BaseResponse mResponse;
+	public LZSTATUS status;
+	public TeachTargetModel (Context context) {
+		this.mContext = context;
+		successResponseListener = new SuccessResponseListener();
+		failedResponseListener = new FailedResponseListener();
+		mResponse = new BaseResponse();
+		// The same event is reposted for each response; a subscriber holding it sees its type
+		// change later.
+		event = new BaseEvent();
+	}
+	
+	public void submit(String sign, Map<String, String> params) {
+		request = new NormalPostRequest(APIInterface.TEACH_TARGET_API+sign, successResponseListener,
+				failedResponseListener, params);
+		// The tag lets this model's pending requests be cancelled from the queue by tag.
+		request.setTag(this);
+		VolleyUtil.getQueue(mContext).add(request);
+	}
+	
+	private class FailedResponseListener implements Response.ErrorListener{
+
+		@Override
+		public void onErrorResponse(VolleyError error) {
+			event.setType(TYPE.NETWORK_ERROR);
+			EventBus.getDefault().post(event);
+		}
+		
+	}
+
+	private class SuccessResponseListener implements Response.Listener<JSONObject> {
+
+
+		@Override
+		public void onResponse(JSONObject response) {
+			try {
+				
+					mResponse.fromJSON(response);
+					status = mResponse.mStatus;
+					// Status is stored before this check, so it also holds failures; only error 1
+					// counts as failure.
+					if (mResponse.mStatus.error == 1) {
+						event.setType(TYPE.FAILED);
+						EventBus.getDefault().post(event);
+					} else {
+						event.setType(TYPE.TEACH_TARGET_SUCCESS);
+						EventBus.getDefault().post(event);
+					}
+				
+				} catch (JSONException e) {
+					// an unparsable response is dropped without an event
+					
+				}
+			}
+		
+	}
+}

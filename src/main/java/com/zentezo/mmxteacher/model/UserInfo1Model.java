@@ -1,0 +1,86 @@
+package com.zentezo.mmxteacher.model;
+
+import android.content.Context;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
+import com.zentezo.mmxteacher.event.BaseEvent;
+import com.zentezo.mmxteacher.event.BaseEvent.TYPE;
+import com.zentezo.mmxteacher.network.NormalPostRequest;
+import com.zentezo.mmxteacher.response.BaseResponse;
+import com.zentezo.mmxteacher.utils.APIInterface;
+import com.zentezo.mmxteacher.utils.VolleyUtil;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Submits params and reports the outcome on the default EventBus.
+ */
+public class UserInfo1Model {
+	private Context mContext;
+	private SuccessResponseListener successResponseListener;
+	private FailedResponseListener failedResponseListener;
+	BaseEvent event;
+	private NormalPostRequest request;
+	public BaseResponse mResponse;
+	public LZSTATUS status;
+	public UserInfo1Model (Context context) {
+		this.mContext = context;
+		successResponseListener = new SuccessResponseListener();
+		failedResponseListener = new FailedResponseListener();
+		mResponse = new BaseResponse();
+		// One event object is mutated and reposted per response, so a kept reference changes type.
+		event = new BaseEvent();
+	}
+	
+	public void submit(String sign, Map<String, String> params) {
+		request = new NormalPostRequest(APIInterface.USER_INFOR_1_API+sign, successResponseListener,
+				failedResponseListener, params);
+		request.setTag(this);
+		VolleyUtil.getQueue(mContext).add(request);
+	}
+	
+	private class FailedResponseListener implements Response.ErrorListener{
+
+		@Override
+		public void onErrorResponse(VolleyError response) {
+			// Every model here posts the same NETWORK_ERROR and FAILED types, so the type alone
+			// does not say which request failed.
+			event.setType(TYPE.NETWORK_ERROR);
+			EventBus.getDefault().post(event);
+		}
+		
+	}
+
+	private class SuccessResponseListener implements Response.Listener<JSONObject> {
+
+		@Override
+		public void onResponse(JSONObject response) {
+			try {
+			
+				mResponse.fromJSON(response);
+				status = mResponse.mStatus;
+				// Only error 1 posts FAILED; status is set either way.
+				if (mResponse.mStatus.error == 1) {
+					event.setType(TYPE.FAILED);
+					EventBus.getDefault().post(event);
+				} else {
+					event.setType(TYPE.USER_INFO_1);
+					EventBus.getDefault().post(event);
+				}
+				
+			
+			} catch (JSONException e) {
+				// an unparsable response is dropped without an event
+				
+			}
+		}
+		
+	}
+}
