@@ -182,14 +182,15 @@ public class NewCourseActivity extends BaseActivity {
     public void onEventMainThread(BaseEvent event) {
         super.onEventMainThread(event);
         switch (event.getType()) {
-            case SKILL_LIST:
+            case SUBJECT_LIST:
                 initSubjectPopWindow(newSubjectTV, getSubjects(subjectListModel.subjects));
                 break;
             case NEW_COURSE:
                 LZToast.getInstance(mContext).showToast("科目设置成功");
                 break;
             case FAILED:
-                LZToast.getInstance(mContext).showToast(subjectListModel.status.msg);
+                // Both models post FAILED; once a course was submitted, the refusal is its own.
+                LZToast.getInstance(mContext).showToast(newCourseModel.status != null ? newCourseModel.status.msg : subjectListModel.status.msg);
                 break;
             case NETWORK_ERROR:
                 LZToast.getInstance(mContext).showToast("网络连接错误");

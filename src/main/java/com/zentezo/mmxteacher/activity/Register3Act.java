@@ -114,6 +114,7 @@ public class Register3Act extends BaseActivity {
     public void onEventMainThread(BaseEvent event) {
         switch (event.getType()) {
             case REGISTER_SUCCESS:
+                mmPreference.setUser(registerModel.user);
                 // 完成注册信息页面的流程完成，跳转到MainActivity并关闭掉所有页面压在MainActivity之前的Activity
                 Intent intent = new Intent(mContext, MainActivity.class);
                 // Clearing the task removes the registration screens, so Back cannot return to

@@ -60,8 +60,8 @@ public class TeachResultAct extends BaseActivity {
     private String pic1url = "";
     private String pic2url = "";
     private String pic3url = "";
-    private String monthTitle;//标题
-    private String teachResult;//辅导结果
+    private String monthTitle = "";//标题
+    private String teachResult = "";//辅导结果
 
     private int currentPicTag;
 
@@ -78,7 +78,7 @@ public class TeachResultAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Pictures still "" are sent as "". In new mode, a title or analysis that was
-                // never chosen is sent as null.
+                // never chosen is sent as "".
                 Map<String,String> paramsMap = new HashMap<String, String>();
                 paramsMap.put("study_id",studentId);
                 //编辑时提交原result_id，新增时result_id传0
@@ -143,7 +143,7 @@ public class TeachResultAct extends BaseActivity {
      * 更新View中的值
      */
     private void updateInfo(){
-        // In new mode monthTitle and teachResult are still null at this point.
+        // In new mode monthTitle and teachResult are still "" at this point.
         monthView.setText(monthTitle);
         if(!TextUtils.isEmpty(pic1url)){
             LZImageLoader.getImageLoader(mContext).displayImage(pic1url, pic1ImageView);

@@ -20,9 +20,9 @@ import java.util.Map;
 public class TeachingPlanAct extends BaseActivity {
 
 	private EditText hoursET ;
-	private String hours ;
+	private String hours = "" ;
 	private EditText contentET ;
-	private String content ;
+	private String content = "" ;
 	
 	private TeachPlanModel teachPlanModel ;
 	private String id ;     /// 课的ID
@@ -55,7 +55,7 @@ public class TeachingPlanAct extends BaseActivity {
 	
 	/**
 	 * Sends the cached hours and content fields, not the EditText contents. In "新增" mode both stay
-	 * null until the user types.
+	 * "" until the user types.
 	 */
 	private void uploadInfo() {
 		

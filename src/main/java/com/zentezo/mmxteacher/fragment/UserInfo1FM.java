@@ -63,14 +63,15 @@ public class UserInfo1FM extends BaseFragment {
     private String school;
     private String major;
     /**
-     * Sent unchanged by saveData unless an item is confirmed in the education chooser.
+     * The stored degree, shown by updateUserInfo, until an item is confirmed in the education
+     * chooser.
      */
     private String degree = "请选择";
     private String[] errorMsgs;
     private String currentErrorMsg;
     /**
-     * Set only in onChildTextChanged. It stays false until a watched field changes, so saving
-     * first shows errorMsgs[0].
+     * Set in onChildTextChanged, and cleared again once onCreateView has filled the form. It
+     * stays false until the user changes a watched field, so saving first shows errorMsgs[0].
      */
     private boolean check;
 
@@ -107,6 +108,9 @@ public class UserInfo1FM extends BaseFragment {
         userInfo1Model = new UserInfo1Model(mContext);
         // Needs user to be set and the views found by initView before it runs.
         updateUserInfo();
+        // Filling the form fires the text watchers; only later changes count as edits.
+        check = false;
+        currentErrorMsg = errorMsgs[0];
 
         return mainView;
     }
@@ -131,14 +135,14 @@ public class UserInfo1FM extends BaseFragment {
         maleView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sex = "男";
+                if (isChecked) sex = "男";
             }
         });
         femaleView = (RadioButton) view.findViewById(R.id.female_view);
         femaleView.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                sex = "女";
+                if (isChecked) sex = "女";
             }
 
         });
@@ -195,6 +199,7 @@ public class UserInfo1FM extends BaseFragment {
         schoolView.setText(user.school);
         majorView.setText(user.major);
         eduationSpiner.setText(user.degree);
+        degree = user.degree;
     }
 
     /**

@@ -89,6 +89,8 @@ public class UserInfo2FM extends BaseFragment {
         // Nothing is copied without a result intent. When data is present, its extras must be
         // non-null.
         if (data != null) {
+            // The redraw below refills the teaching years from user, so keep what was typed.
+            user.teachYears = teachYearET.getText().toString();
             // Read for every code but unused for TAGS, which carries "tags" and "ids" instead.
             String content = data.getExtras().getString("content");
             if (requestCode == INTRODUCE) {

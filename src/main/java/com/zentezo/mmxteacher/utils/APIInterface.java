@@ -8,7 +8,7 @@ package com.zentezo.mmxteacher.utils;
 public class APIInterface {
 
     // SERVER
-    public static String SERVER = "http://api.example/teacher_api.php?";
+    public static String SERVER = System.getProperty("mmx.api.server", "http://api.example/teacher_api.php?");
 
     // 登录模块
     public static String LOGIN_API = SERVER +"app=passport&act=login";              // 登录

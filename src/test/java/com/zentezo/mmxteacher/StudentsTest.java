@@ -1,0 +1,397 @@
+package com.zentezo.mmxteacher;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
+import com.zentezo.mmxteacher.activity.LoginActivity;
+import com.zentezo.mmxteacher.activity.MainActivity;
+import com.zentezo.mmxteacher.activity.StudentDetailAct;
+import com.zentezo.mmxteacher.activity.StudentSituationAct;
+import com.zentezo.mmxteacher.activity.TeachResultAct;
+import com.zentezo.mmxteacher.activity.TeachingGoalAct;
+import com.zentezo.mmxteacher.activity.TeachingPlanAct;
+import com.zentezo.mmxteacher.application.MMPreference;
+import com.zentezo.mmxteacher.widget.SwipeListView;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** Jobs 11 to 17: the students tab, a student's detail and the study records kept there. */
+public class StudentsTest extends AppTestBase {
+    /** A 5 x 7 pixel PNG, the picture the gallery hands back. */
+    private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAUAAAAHCAIAAABPxRC5AAAAEUlEQVR4nGP4z8"
+            + "CAjBhozAcAxA4i3jHDJJYAAAAASUVORK5CYII=", Base64.DEFAULT);
+    private static final int PORT = Integer.getInteger("mmx.stub.port", 18080);
+
+    @Test
+    public void gridShowsEverySeededStudent() {
+        GridView grid = studentGrid(loginAsTeacher());
+        assertEquals(new HashSet<>(Arrays.asList("张小明", "李思琪", "王浩然")), new HashSet<>(rowTexts(grid, R.id.name_tv)));
+        assertTrue(rowTexts(grid, R.id.course_view).contains("初二 数学"));
+    }
+
+    @Test
+    public void teacherWithoutStudentsSeesEmptyView() throws Exception {
+        api("app=passport&act=mobile_register", "name=newteacher&password=654321&mobile=13700000009");
+        MainActivity launcher = start(new Intent(), MainActivity.class);
+        LoginActivity login = next(launcher, LoginActivity.class);
+        type((EditText) login.findViewById(R.id.login_name), "newteacher");
+        type((EditText) login.findViewById(R.id.login_pass), "654321");
+        click(login.findViewById(R.id.login_btn));
+        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = next(login, MainActivity.class);
+        click(main.findViewById(R.id.tab_student));
+        View view = tab(main, 2).getView();
+        waitSettled("empty view", () -> view.findViewById(R.id.no_student_view).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.gridview).getVisibility());
+    }
+
+    @Test
+    public void detailShowsStudentAndItsThreeLists() {
+        StudentDetailAct detail = openStudent();
+        assertEquals("数学", text(detail, R.id.grade_tv));
+        assertEquals("几何证明思路不清晰，书写步骤不规范", text(detail, R.id.study_problem_tv));
+        assertEquals("掌握全等三角形与一次函数综合题", text(detail, R.id.teach_goal_tv));
+        assertEquals(Arrays.asList("复习全等三角形，完成专题练习两套", "一次函数与几何综合，期中冲刺"),
+                rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv));
+        assertEquals(Arrays.asList("9月月考", "10月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
+        List<String> lessons = rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view);
+        assertEquals(3, lessons.size());
+        assertTrue(lessons.get(0), lessons.get(0).endsWith(" 09:00~11:00"));
+        assertEquals(View.GONE, detail.findViewById(R.id.teach_plan_no).getVisibility());
+    }
+
+    @Test
+    public void studySituationSavesScoreTextsAndPicture() throws Exception {
+        StudentDetailAct detail = openStudent();
+        click(detail.findViewById(R.id.student_situation_ll));
+        StudentSituationAct situation = next(detail, StudentSituationAct.class);
+        assertEquals("78", text(situation, R.id.score_et));
+        type((EditText) situation.findViewById(R.id.score_et), "88");
+        editText(situation, R.id.question_tv, "分式方程常忘记检验");
+        editText(situation, R.id.merit_tv, "作业按时完成");
+        editText(situation, R.id.conclusion_tv, "进步明显");
+        pickPicture(situation, R.id.pic1_imageview);
+        save(situation);
+
+        JSONObject saved = studentOnStub(situation);
+        assertEquals("88", saved.getString("xz_score"));
+        assertEquals("作业按时完成", saved.getString("xz_good"));
+        assertEquals("进步明显", saved.getString("xz_conclusion"));
+        assertArrayEquals(PNG, fetch(saved.getString("xz_pic1")));
+        close(situation);
+        resume(detail);
+        waitSettled("reloaded problem", () -> "分式方程常忘记检验".equals(text(detail, R.id.study_problem_tv)));
+    }
+
+    @Test
+    public void teachingGoalSaves() throws Exception {
+        StudentDetailAct detail = openStudent();
+        click(detail.findViewById(R.id.teaching_target_ll));
+        TeachingGoalAct goal = next(detail, TeachingGoalAct.class);
+        assertEquals("期末数学100分以上", text(goal, R.id.score_goal_tv));
+        type((EditText) goal.findViewById(R.id.ablity_goal_tv), "熟练解决四边形综合题");
+        type((EditText) goal.findViewById(R.id.score_goal_tv), "期末数学110分");
+        save(goal);
+        assertEquals("期末数学110分", studentOnStub(goal).getString("score_target"));
+        close(goal);
+        resume(detail);
+        waitSettled("reloaded goal", () -> "熟练解决四边形综合题".equals(text(detail, R.id.teach_goal_tv)));
+    }
+
+    @Test
+    public void planCanBeAddedAndEdited() {
+        StudentDetailAct detail = openStudent();
+        click(detail.findViewById(R.id.teach_plan_ll));
+        TeachingPlanAct plan = next(detail, TeachingPlanAct.class);
+        type((EditText) plan.findViewById(R.id.plan_hours_tv), "4");
+        type((EditText) plan.findViewById(R.id.plan_content_tv), "相似三角形专题");
+        save(plan);
+        close(plan);
+        resume(detail);
+        ListView list = detail.findViewById(R.id.plan_listview);
+        waitSettled("new plan", () -> rowTexts(list, R.id.plan_content_tv).contains("相似三角形专题"));
+
+        int row = rowTexts(list, R.id.plan_content_tv).indexOf("相似三角形专题");
+        list.performItemClick(list.getChildAt(row), row, 0);
+        TeachingPlanAct edit = next(detail, TeachingPlanAct.class);
+        assertEquals("4", text(edit, R.id.plan_hours_tv));
+        type((EditText) edit.findViewById(R.id.plan_content_tv), "相似三角形与圆综合");
+        save(edit);
+        close(edit);
+        resume(detail);
+        waitSettled("edited plan", () -> rowTexts(list, R.id.plan_content_tv).contains("相似三角形与圆综合"));
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void resultCanBeAddedWithMonthAndPictureAndEdited() throws Exception {
+        StudentDetailAct detail = openStudent();
+        click(detail.findViewById(R.id.teach_result_tv));
+        TeachResultAct result = next(detail, TeachResultAct.class);
+        click(result.findViewById(R.id.teach_result_month_tv));
+        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) wheel.getContentView().findViewById(R.id.wheel)).setValue(10);
+        click(wheel.getContentView().findViewById(R.id.confirm_btn));
+        assertEquals("11月月考", text(result, R.id.teach_result_month_tv));
+        pickPicture(result, R.id.pic2_imageview);
+        editText(result, R.id.teach_result_analyse_tv, "数学提高到98分");
+        save(result);
+        close(result);
+        resume(detail);
+        ListView list = detail.findViewById(R.id.teaching_listview);
+        waitSettled("new result", () -> rowTexts(list, R.id.result_title_tv).contains("11月月考"));
+        JSONObject added = studentOnStub(detail).getJSONArray("results").getJSONObject(2);
+        assertArrayEquals(PNG, fetch(added.getString("pic2")));
+
+        list.performItemClick(list.getChildAt(2), 2, 0);
+        TeachResultAct edit = next(detail, TeachResultAct.class);
+        assertFalse(edit.findViewById(R.id.teach_result_month_tv).isEnabled());
+        editText(edit, R.id.teach_result_analyse_tv, "数学提高到100分");
+        save(edit);
+        close(edit);
+        resume(detail);
+        waitSettled("edited result", () -> rowTexts(list, R.id.conclusion_tv).contains("数学提高到100分"));
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals(added.getString("pic2"), studentOnStub(detail).getJSONArray("results").getJSONObject(2).getString("pic2"));
+    }
+
+    @Test
+    public void swipeAndConfirmDeletesPlanLessonAndResult() {
+        StudentDetailAct detail = openStudent();
+        click(swipeAndDelete(detail, R.id.plan_listview, 0).findViewById(R.id.positiveButton));
+        click(swipeAndDelete(detail, R.id.class_listview, 0).findViewById(R.id.positiveButton));
+        click(swipeAndDelete(detail, R.id.teaching_listview, 1).findViewById(R.id.positiveButton));
+        settle();
+        assertEquals(Arrays.asList("9月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
+        click(swipeAndDelete(detail, R.id.teaching_listview, 0).findViewById(R.id.positiveButton));
+        waitSettled("deletes on the stand-in", () -> {
+            JSONObject student = studentOnStub(detail);
+            return student.optJSONArray("plans").length() == 1 && student.optJSONArray("classes").length() == 2
+                    && student.optJSONArray("results").length() == 0;
+        });
+        assertEquals("502", studentOnStub(detail).optJSONArray("plans").optJSONObject(0).optString("id"));
+        assertEquals(Arrays.asList("一次函数与几何综合，期中冲刺"), rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv));
+        assertEquals(2, ((ListView) detail.findViewById(R.id.class_listview)).getAdapter().getCount());
+        assertEquals(View.GONE, detail.findViewById(R.id.teaching_listview).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.teach_result_no).getVisibility());
+    }
+
+    @Test
+    public void cancellingTheDeleteKeepsTheRow() {
+        StudentDetailAct detail = openStudent();
+        Dialog dialog = swipeAndDelete(detail, R.id.plan_listview, 0);
+        click(dialog.findViewById(R.id.negativeButton));
+        assertFalse(dialog.isShowing());
+        settle();
+        assertEquals(2, rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv).size());
+        assertEquals(2, studentOnStub(detail).optJSONArray("plans").length());
+    }
+
+    @Test
+    public void untouchedFieldsAreSentSoTheServerNamesWhatIsMissing() {
+        StudentDetailAct detail = openStudent();
+        click(detail.findViewById(R.id.teach_plan_ll));
+        TeachingPlanAct plan = next(detail, TeachingPlanAct.class);
+        type((EditText) plan.findViewById(R.id.plan_hours_tv), "4");
+        click(plan.findViewById(R.id.right_tv));
+        waitForToast("请填写计划内容");
+        close(plan);
+        click(detail.findViewById(R.id.teach_result_tv));
+        TeachResultAct result = next(detail, TeachResultAct.class);
+        click(result.findViewById(R.id.right_tv));
+        waitForToast("请选择考试月份");
+        assertEquals(2, studentOnStub(detail).optJSONArray("plans").length());
+        assertEquals(2, studentOnStub(detail).optJSONArray("results").length());
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    /** Shows the 学生 tab and waits until every student's cell is drawn. */
+    private GridView studentGrid(MainActivity main) {
+        click(main.findViewById(R.id.tab_student));
+        GridView grid = tab(main, 2).getView().findViewById(R.id.gridview);
+        waitSettled("student grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
+                && grid.getChildCount() == grid.getAdapter().getCount());
+        return grid;
+    }
+
+    /** Logs in, opens the 学生 tab and taps 张小明, whose order has plans, lessons and results. */
+    private StudentDetailAct openStudent() {
+        MainActivity main = loginAsTeacher();
+        GridView grid = studentGrid(main);
+        click(grid.getChildAt(rowTexts(grid, R.id.name_tv).indexOf("张小明")));
+        StudentDetailAct detail = next(main, StudentDetailAct.class);
+        waitSettled("student detail", () -> "张小明".equals(text(detail, R.id.name_tv))
+                && ((ListView) detail.findViewById(R.id.class_listview)).getChildCount() > 0);
+        return detail;
+    }
+
+    /** Swipes a row left, checks its delete area shows, taps it and returns the confirm dialog. */
+    private Dialog swipeAndDelete(Activity detail, int listId, int position) {
+        SwipeListView list = detail.findViewById(listId);
+        View row = list.getChildAt(position);
+        float x = list.getWidth() - 10, y = row.getTop() + row.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 60, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 150, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 150, y, 0));
+        View right = row.findViewById(R.id.item_right);
+        assertEquals(list.getRightViewWidth(), row.getScrollX());
+        assertEquals(row.getWidth(), right.getRight() - row.getScrollX());
+        click(right);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("您确定要删除吗？", ((TextView) dialog.findViewById(R.id.message)).getText().toString());
+        return dialog;
+    }
+
+    /** Taps a text, edits it in CommonTextAreaAct and hands the result back as the host would. */
+    private void editText(Activity activity, int viewId, String value) {
+        click(activity.findViewById(viewId));
+        Intent request = shadowOf(activity).peekNextStartedActivity();
+        CommonTextAreaAct area = next(activity, CommonTextAreaAct.class);
+        type((EditText) area.findViewById(R.id.content_et), value);
+        click(area.findViewById(R.id.right_tv));
+        assertTrue(area.isFinishing());
+        shadowOf(activity).receiveResult(request, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        close(area);
+        assertEquals(value, text(activity, viewId));
+    }
+
+    /**
+     * Taps a picture slot, picks 从相册选择 in PhotoPicker's chooser, gives back a gallery content Uri
+     * and waits until the slot shows the picture loaded from its uploaded address.
+     */
+    private void pickPicture(Activity activity, int imageId) {
+        ImageView image = activity.findViewById(imageId);
+        click(image);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        Uri uri = Uri.parse("content://media/external/images/media/" + imageId);
+        shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(PNG));
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        waitSettled("uploaded picture shown", () -> {
+            Drawable d = image.getDrawable();
+            return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 5;
+        });
+    }
+
+    /** Taps 保存 in the title bar and waits for the server's 保存成功. */
+    private void save(Activity activity) {
+        ShadowToast.reset();
+        click(activity.findViewById(R.id.right_tv));
+        waitForToast("保存成功");
+    }
+
+    /** 张小明's order as the stand-in now holds it. */
+    private JSONObject studentOnStub(Activity activity) {
+        String sign = MMPreference.getInstance(activity).getUser().sign;
+        return api("app=study_management&act=detail&course_id=1&member_id=2001&sign=" + sign, null).optJSONObject("data");
+    }
+
+    private JSONObject api(String query, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + PORT + "/teacher_api.php?" + query)
+                    .openConnection();
+            if (form != null) {
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(form.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            JSONObject reply = new JSONObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
+            assertEquals(reply.optString("msg"), 0, reply.optInt("error"));
+            return reply;
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private byte[] fetch(String address) throws Exception {
+        assertTrue(address, address.startsWith("http://127.0.0.1:" + PORT + "/"));
+        return read(new URL(address).openStream());
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
+        try (InputStream input = in) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            for (int n; (n = input.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view `id` in each shown row of a list or grid. */
+    private static List<String> rowTexts(View list, int id) {
+        List<String> texts = new ArrayList<>();
+        android.view.ViewGroup group = (android.view.ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
+        }
+        return texts;
+    }
+
+    /** Lets delayed work run: the rows' 30 ms bind, the 300 ms picture refresh, layout frames. */
+    private void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private void waitSettled(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            settle();
+            return condition.getAsBoolean();
+        });
+    }
+}
