@@ -224,12 +224,14 @@ public class HomeOrdersTest extends AppTestBase {
         return labels;
     }
 
-    /** A finger drag from low to high on the view, as when scrolling towards the list's end. */
-    private void swipeUp(View view) {
+    /** A finger drag on the list from its last order row upwards, as when scrolling to the end. */
+    private void swipeUp(LZPullToRefreshListView view) {
+        ListView list = view.getRefreshableView();
+        View last = list.getChildAt(labels(list).size());
         long t = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
-        float from = view.getHeight() * 0.6f;
-        float to = view.getHeight() * 0.2f;
+        float from = list.getTop() + last.getTop() + last.getHeight() / 2f;
+        float to = list.getTop() + 10;
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
         for (int i = 1; i <= 10; i++) {
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x,

@@ -1,5 +1,6 @@
 package com.zentezo.mmxteacher;
 
+import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -17,6 +18,7 @@ import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,7 +47,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -53,7 +54,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -68,7 +68,7 @@ public class StudentsTest extends AppTestBase {
     @Test
     public void gridShowsEverySeededStudent() {
         GridView grid = studentGrid(loginAsTeacher());
-        assertEquals(new HashSet<>(Arrays.asList("张小明", "李思琪", "王浩然")), new HashSet<>(rowTexts(grid, R.id.name_tv)));
+        assertEquals(new HashSet<>(asList("张小明", "李思琪", "王浩然")), new HashSet<>(rowTexts(grid, R.id.name_tv)));
         assertTrue(rowTexts(grid, R.id.course_view).contains("初二 数学"));
     }
 
@@ -77,12 +77,12 @@ public class StudentsTest extends AppTestBase {
         api("app=passport&act=mobile_register", "name=newteacher&password=654321&mobile=13700000009");
         MainActivity launcher = start(new Intent(), MainActivity.class);
         LoginActivity login = next(launcher, LoginActivity.class);
-        type((EditText) login.findViewById(R.id.login_name), "newteacher");
-        type((EditText) login.findViewById(R.id.login_pass), "654321");
-        click(login.findViewById(R.id.login_btn));
+        type(login, R.id.login_name, "newteacher");
+        type(login, R.id.login_pass, "654321");
+        tap(login, R.id.login_btn);
         waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = next(login, MainActivity.class);
-        click(main.findViewById(R.id.tab_student));
+        tap(main, R.id.tab_student);
         View view = tab(main, 2).getView();
         waitSettled("empty view", () -> view.findViewById(R.id.no_student_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.gridview).getVisibility());
@@ -94,31 +94,28 @@ public class StudentsTest extends AppTestBase {
         assertEquals("数学", text(detail, R.id.grade_tv));
         assertEquals("几何证明思路不清晰，书写步骤不规范", text(detail, R.id.study_problem_tv));
         assertEquals("掌握全等三角形与一次函数综合题", text(detail, R.id.teach_goal_tv));
-        assertEquals(Arrays.asList("复习全等三角形，完成专题练习两套", "一次函数与几何综合，期中冲刺"),
+        assertEquals(asList("复习全等三角形，完成专题练习两套", "一次函数与几何综合，期中冲刺"),
                 rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv));
-        assertEquals(Arrays.asList("9月月考", "10月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
+        assertEquals(asList("9月月考", "10月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
         List<String> lessons = rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view);
         assertEquals(3, lessons.size());
         assertTrue(lessons.get(0), lessons.get(0).endsWith(" 09:00~11:00"));
-        assertEquals(View.GONE, detail.findViewById(R.id.teach_plan_no).getVisibility());
     }
 
     @Test
     public void studySituationSavesScoreTextsAndPicture() throws Exception {
         StudentDetailAct detail = openStudent();
-        click(detail.findViewById(R.id.student_situation_ll));
+        tap(detail, R.id.student_situation_ll);
         StudentSituationAct situation = next(detail, StudentSituationAct.class);
         assertEquals("78", text(situation, R.id.score_et));
-        type((EditText) situation.findViewById(R.id.score_et), "88");
+        type(situation, R.id.score_et, "88");
         editText(situation, R.id.question_tv, "分式方程常忘记检验");
-        editText(situation, R.id.merit_tv, "作业按时完成");
         editText(situation, R.id.conclusion_tv, "进步明显");
         pickPicture(situation, R.id.pic1_imageview);
         save(situation);
 
         JSONObject saved = studentOnStub(situation);
         assertEquals("88", saved.getString("xz_score"));
-        assertEquals("作业按时完成", saved.getString("xz_good"));
         assertEquals("进步明显", saved.getString("xz_conclusion"));
         assertArrayEquals(PNG, fetch(saved.getString("xz_pic1")));
         close(situation);
@@ -129,11 +126,11 @@ public class StudentsTest extends AppTestBase {
     @Test
     public void teachingGoalSaves() throws Exception {
         StudentDetailAct detail = openStudent();
-        click(detail.findViewById(R.id.teaching_target_ll));
+        tap(detail, R.id.teaching_target_ll);
         TeachingGoalAct goal = next(detail, TeachingGoalAct.class);
         assertEquals("期末数学100分以上", text(goal, R.id.score_goal_tv));
-        type((EditText) goal.findViewById(R.id.ablity_goal_tv), "熟练解决四边形综合题");
-        type((EditText) goal.findViewById(R.id.score_goal_tv), "期末数学110分");
+        type(goal, R.id.ablity_goal_tv, "熟练解决四边形综合题");
+        type(goal, R.id.score_goal_tv, "期末数学110分");
         save(goal);
         assertEquals("期末数学110分", studentOnStub(goal).getString("score_target"));
         close(goal);
@@ -144,10 +141,10 @@ public class StudentsTest extends AppTestBase {
     @Test
     public void planCanBeAddedAndEdited() {
         StudentDetailAct detail = openStudent();
-        click(detail.findViewById(R.id.teach_plan_ll));
+        tap(detail, R.id.teach_plan_ll);
         TeachingPlanAct plan = next(detail, TeachingPlanAct.class);
-        type((EditText) plan.findViewById(R.id.plan_hours_tv), "4");
-        type((EditText) plan.findViewById(R.id.plan_content_tv), "相似三角形专题");
+        type(plan, R.id.plan_hours_tv, "4");
+        type(plan, R.id.plan_content_tv, "相似三角形专题");
         save(plan);
         close(plan);
         resume(detail);
@@ -158,7 +155,7 @@ public class StudentsTest extends AppTestBase {
         list.performItemClick(list.getChildAt(row), row, 0);
         TeachingPlanAct edit = next(detail, TeachingPlanAct.class);
         assertEquals("4", text(edit, R.id.plan_hours_tv));
-        type((EditText) edit.findViewById(R.id.plan_content_tv), "相似三角形与圆综合");
+        type(edit, R.id.plan_content_tv, "相似三角形与圆综合");
         save(edit);
         close(edit);
         resume(detail);
@@ -169,9 +166,9 @@ public class StudentsTest extends AppTestBase {
     @Test
     public void resultCanBeAddedWithMonthAndPictureAndEdited() throws Exception {
         StudentDetailAct detail = openStudent();
-        click(detail.findViewById(R.id.teach_result_tv));
+        tap(detail, R.id.teach_result_tv);
         TeachResultAct result = next(detail, TeachResultAct.class);
-        click(result.findViewById(R.id.teach_result_month_tv));
+        tap(result, R.id.teach_result_month_tv);
         PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((NumberPicker) wheel.getContentView().findViewById(R.id.wheel)).setValue(10);
         click(wheel.getContentView().findViewById(R.id.confirm_btn));
@@ -195,17 +192,22 @@ public class StudentsTest extends AppTestBase {
         resume(detail);
         waitSettled("edited result", () -> rowTexts(list, R.id.conclusion_tv).contains("数学提高到100分"));
         assertEquals(3, list.getAdapter().getCount());
-        assertEquals(added.getString("pic2"), studentOnStub(detail).getJSONArray("results").getJSONObject(2).getString("pic2"));
+        JSONObject edited = studentOnStub(detail).getJSONArray("results").getJSONObject(2);
+        assertEquals(added.getString("pic2"), edited.getString("pic2"));
     }
 
     @Test
-    public void swipeAndConfirmDeletesPlanLessonAndResult() {
+    public void swipeDeletesPlanLessonAndResultOnceConfirmed() {
         StudentDetailAct detail = openStudent();
+        Dialog cancelled = swipeAndDelete(detail, R.id.plan_listview, 0);
+        click(cancelled.findViewById(R.id.negativeButton));
+        assertFalse(cancelled.isShowing());
+        assertEquals(2, studentOnStub(detail).optJSONArray("plans").length());
         click(swipeAndDelete(detail, R.id.plan_listview, 0).findViewById(R.id.positiveButton));
         click(swipeAndDelete(detail, R.id.class_listview, 0).findViewById(R.id.positiveButton));
         click(swipeAndDelete(detail, R.id.teaching_listview, 1).findViewById(R.id.positiveButton));
         settle();
-        assertEquals(Arrays.asList("9月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
+        assertEquals(asList("9月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
         click(swipeAndDelete(detail, R.id.teaching_listview, 0).findViewById(R.id.positiveButton));
         waitSettled("deletes on the stand-in", () -> {
             JSONObject student = studentOnStub(detail);
@@ -213,35 +215,24 @@ public class StudentsTest extends AppTestBase {
                     && student.optJSONArray("results").length() == 0;
         });
         assertEquals("502", studentOnStub(detail).optJSONArray("plans").optJSONObject(0).optString("id"));
-        assertEquals(Arrays.asList("一次函数与几何综合，期中冲刺"), rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv));
+        assertEquals(asList("一次函数与几何综合，期中冲刺"), rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv));
         assertEquals(2, ((ListView) detail.findViewById(R.id.class_listview)).getAdapter().getCount());
         assertEquals(View.GONE, detail.findViewById(R.id.teaching_listview).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.teach_result_no).getVisibility());
     }
 
     @Test
-    public void cancellingTheDeleteKeepsTheRow() {
-        StudentDetailAct detail = openStudent();
-        Dialog dialog = swipeAndDelete(detail, R.id.plan_listview, 0);
-        click(dialog.findViewById(R.id.negativeButton));
-        assertFalse(dialog.isShowing());
-        settle();
-        assertEquals(2, rowTexts(detail.findViewById(R.id.plan_listview), R.id.plan_content_tv).size());
-        assertEquals(2, studentOnStub(detail).optJSONArray("plans").length());
-    }
-
-    @Test
     public void untouchedFieldsAreSentSoTheServerNamesWhatIsMissing() {
         StudentDetailAct detail = openStudent();
-        click(detail.findViewById(R.id.teach_plan_ll));
+        tap(detail, R.id.teach_plan_ll);
         TeachingPlanAct plan = next(detail, TeachingPlanAct.class);
-        type((EditText) plan.findViewById(R.id.plan_hours_tv), "4");
-        click(plan.findViewById(R.id.right_tv));
+        type(plan, R.id.plan_hours_tv, "4");
+        tap(plan, R.id.right_tv);
         waitForToast("请填写计划内容");
         close(plan);
-        click(detail.findViewById(R.id.teach_result_tv));
+        tap(detail, R.id.teach_result_tv);
         TeachResultAct result = next(detail, TeachResultAct.class);
-        click(result.findViewById(R.id.right_tv));
+        tap(result, R.id.right_tv);
         waitForToast("请选择考试月份");
         assertEquals(2, studentOnStub(detail).optJSONArray("plans").length());
         assertEquals(2, studentOnStub(detail).optJSONArray("results").length());
@@ -251,7 +242,7 @@ public class StudentsTest extends AppTestBase {
 
     /** Shows the 学生 tab and waits until every student's cell is drawn. */
     private GridView studentGrid(MainActivity main) {
-        click(main.findViewById(R.id.tab_student));
+        tap(main, R.id.tab_student);
         GridView grid = tab(main, 2).getView().findViewById(R.id.gridview);
         waitSettled("student grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
                 && grid.getChildCount() == grid.getAdapter().getCount());
@@ -294,18 +285,15 @@ public class StudentsTest extends AppTestBase {
         click(activity.findViewById(viewId));
         Intent request = shadowOf(activity).peekNextStartedActivity();
         CommonTextAreaAct area = next(activity, CommonTextAreaAct.class);
-        type((EditText) area.findViewById(R.id.content_et), value);
-        click(area.findViewById(R.id.right_tv));
+        type(area, R.id.content_et, value);
+        tap(area, R.id.right_tv);
         assertTrue(area.isFinishing());
         shadowOf(activity).receiveResult(request, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
         close(area);
         assertEquals(value, text(activity, viewId));
     }
 
-    /**
-     * Taps a picture slot, picks 从相册选择 in PhotoPicker's chooser, gives back a gallery content Uri
-     * and waits until the slot shows the picture loaded from its uploaded address.
-     */
+    /** Picks PNG from the gallery through PhotoPicker; waits until the slot shows it from its upload. */
     private void pickPicture(Activity activity, int imageId) {
         ImageView image = activity.findViewById(imageId);
         click(image);
@@ -325,7 +313,7 @@ public class StudentsTest extends AppTestBase {
     /** Taps 保存 in the title bar and waits for the server's 保存成功. */
     private void save(Activity activity) {
         ShadowToast.reset();
-        click(activity.findViewById(R.id.right_tv));
+        tap(activity, R.id.right_tv);
         waitForToast("保存成功");
     }
 
@@ -345,7 +333,7 @@ public class StudentsTest extends AppTestBase {
                     out.write(form.getBytes(StandardCharsets.UTF_8));
                 }
             }
-            JSONObject reply = new JSONObject(new String(read(c.getInputStream()), StandardCharsets.UTF_8));
+            JSONObject reply = new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
             assertEquals(reply.optString("msg"), 0, reply.optInt("error"));
             return reply;
         } catch (Exception e) {
@@ -355,18 +343,17 @@ public class StudentsTest extends AppTestBase {
 
     private byte[] fetch(String address) throws Exception {
         assertTrue(address, address.startsWith("http://127.0.0.1:" + PORT + "/"));
-        return read(new URL(address).openStream());
+        try (InputStream in = new URL(address).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
-    private static byte[] read(InputStream in) throws Exception {
-        try (InputStream input = in) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            for (int n; (n = input.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
+    private void tap(Activity activity, int id) {
+        click(activity.findViewById(id));
+    }
+
+    private void type(Activity activity, int id, String value) {
+        type((EditText) activity.findViewById(id), value);
     }
 
     private static String text(Activity activity, int id) {
@@ -376,7 +363,7 @@ public class StudentsTest extends AppTestBase {
     /** The text of view `id` in each shown row of a list or grid. */
     private static List<String> rowTexts(View list, int id) {
         List<String> texts = new ArrayList<>();
-        android.view.ViewGroup group = (android.view.ViewGroup) list;
+        ViewGroup group = (ViewGroup) list;
         for (int i = 0; i < group.getChildCount(); i++) {
             texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
         }

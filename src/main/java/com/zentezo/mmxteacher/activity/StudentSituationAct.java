@@ -42,6 +42,7 @@ public class StudentSituationAct extends BaseActivity {
     private String pic1url = "";
     private String pic2url = "";
     private String pic3url = "";
+    private PhotoPicker photoPicker;
 
     private EditText scoreET;
     private TextView questionView;
@@ -189,7 +190,7 @@ public class StudentSituationAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The slot is recorded here and read only when an upload finishes, in uploadFile.
-                new PhotoPicker(mContext);
+                photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 0;
             }
         });
@@ -198,7 +199,7 @@ public class StudentSituationAct extends BaseActivity {
         pic2ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PhotoPicker(mContext);
+                photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 1;
             }
         });
@@ -207,7 +208,7 @@ public class StudentSituationAct extends BaseActivity {
         pic3ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PhotoPicker(mContext);
+                photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 2;
             }
         });
@@ -243,7 +244,7 @@ public class StudentSituationAct extends BaseActivity {
                 // With no returned Intent there is nothing to turn into a file, so no upload
                 // starts.
                 if(data != null){
-                    File picFile = new PhotoPicker(mContext).getImage(data);
+                    File picFile = photoPicker.getImage(data);
                     uploadFile(picFile);
                 }
                 break;

@@ -60,6 +60,7 @@ public class TeachResultAct extends BaseActivity {
     private String pic1url = "";
     private String pic2url = "";
     private String pic3url = "";
+    private PhotoPicker photoPicker;
     private String monthTitle = "";//标题
     private String teachResult = "";//辅导结果
 
@@ -181,7 +182,7 @@ public class TeachResultAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the slot is recorded here; uploadFile reads it when the upload finishes.
-                new PhotoPicker(mContext);
+                photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 0;
             }
         });
@@ -190,7 +191,7 @@ public class TeachResultAct extends BaseActivity {
         pic2ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PhotoPicker(mContext);
+                photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 1;
             }
         });
@@ -199,7 +200,7 @@ public class TeachResultAct extends BaseActivity {
         pic3ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new PhotoPicker(mContext);
+                photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 2;
             }
         });
@@ -259,7 +260,7 @@ public class TeachResultAct extends BaseActivity {
         switch (requestCode) {
             case 0:
                 if(data != null){
-                    File picFile = new PhotoPicker(mContext).getImage(data);
+                    File picFile = photoPicker.getImage(data);
                     uploadFile(picFile);
                 }
                 break;

@@ -133,6 +133,10 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
     @Override
     public void onEventMainThread(BaseEvent event) {
         super.onEventMainThread(event);
+        // The other tabs' lists post on the same bus: only the reply to this list's own request counts.
+        if (event != orderListModel.event) {
+            return;
+        }
         switch (event.getType()) {
             case ORDER_LIST_SUCCESS:
                 // An empty page keeps the orders already shown. The empty view appears only when

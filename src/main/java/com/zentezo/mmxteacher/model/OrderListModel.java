@@ -32,7 +32,7 @@ public class OrderListModel {
 	private OrderListRespone mResponse;
 	 public ArrayList<ORDER> orders;
 	private NormalGetRequest  request;
-	 BaseEvent event;
+	 public BaseEvent event;
 	public LZSTATUS status;
 	public OrderListModel(Context context) {
 		mContext = context;

@@ -157,6 +157,7 @@ public class HomeView {
 			emptyOrderTV.setVisibility(View.GONE);
 			orderListview.setVisibility(View.VISIBLE);
 			orderAdapter = new HomeOrderAdapter(mContext, model.orders, true);
+			loadMoreView.setImageResource(R.drawable.down_arrow);
 			// Sizing calls the adapter's getView directly, so it can run before setAdapter.
 			validateView();
 			orderListview.setAdapter(orderAdapter);
