@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentezo.mmxteacher.activity.CommonWebAcitvity;
 import com.zentezo.mmxteacher.activity.FeedBackAct;
@@ -36,8 +35,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void registerFromLoginScreenLandsInHomeAsNewTeacher() {
-        MainActivity launcher = start(new Intent(), MainActivity.class);
-        LoginActivity login = next(launcher, LoginActivity.class);
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.register_tv));
         Register1Act r1 = next(login, Register1Act.class);
         View getCode = r1.findViewById(R.id.reget_btn);
@@ -60,17 +58,14 @@ public class AccountTest extends AppTestBase {
         type((EditText) r3.findViewById(R.id.register_name), "newteacher");
         type((EditText) r3.findViewById(R.id.register_pass), "pass99");
         click(submit);
-        waitFor("registration", () -> shadowOf(r3).peekNextStartedActivity() != null);
-        MainActivity main = next(r3, MainActivity.class);
-        waitFor("home data", () -> ((TextView) tab(main, 0).getView().findViewById(R.id.address_tv)).length() > 0);
+        MainActivity main = home(r3);
         assertEquals("newteacher", MMPreference.getInstance(main).getUser().name);
         assertEquals(MOBILE, MMPreference.getInstance(main).getUser().mobile);
     }
 
     @Test
     public void registrationRefusalsShowServerMessage() {
-        MainActivity launcher = start(new Intent(), MainActivity.class);
-        LoginActivity login = next(launcher, LoginActivity.class);
+        LoginActivity login = openLogin();
         click(login.findViewById(R.id.register_tv));
         Register1Act r1 = next(login, Register1Act.class);
         type((EditText) r1.findViewById(R.id.moblie_et), "13800000000");
@@ -111,7 +106,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void exitClearsUserAndShowsLogin() {
         MainActivity main = loginAsTeacher();
-        click(more(main, R.id.exit_btn));
+        tapMore(main, R.id.exit_btn);
         assertNull(MMPreference.getInstance(main).getUser());
         LoginActivity login = next(main, LoginActivity.class);
         assertFalse(login.findViewById(R.id.login_btn).isEnabled());
@@ -120,7 +115,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void modifyPasswordRefusesWrongOldAndNewOneLogsIn() {
         MainActivity main = loginAsTeacher();
-        click(more(main, R.id.modify_passwd_tv));
+        tapMore(main, R.id.modify_passwd_tv);
         ModifyPasswordAct act = next(main, ModifyPasswordAct.class);
         View submit = act.findViewById(R.id.modify_passwd_btn);
         assertFalse(submit.isEnabled());
@@ -139,7 +134,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void feedbackRefusesEmptyAndStoresText() throws Exception {
         MainActivity main = loginAsTeacher();
-        click(more(main, R.id.feedback_tv));
+        tapMore(main, R.id.feedback_tv);
         FeedBackAct act = next(main, FeedBackAct.class);
         assertEquals("反馈", text(act, R.id.center_tv));
         View send = act.findViewById(R.id.right_tv);
@@ -157,22 +152,16 @@ public class AccountTest extends AppTestBase {
     @Test
     public void aboutAndHelpOpenTheirPages() {
         MainActivity main = loginAsTeacher();
-        click(more(main, R.id.about_view));
+        tapMore(main, R.id.about_view);
         CommonWebAcitvity about = next(main, CommonWebAcitvity.class);
         assertEquals("关于", text(about, R.id.center_tv));
         assertEquals("http://www.tutorportal.example/wap.php?app=article&act=detail&&appweb=1&id=1",
                 shadowOf((WebView) about.findViewById(R.id.webview)).getLastLoadedUrl());
-        click(more(main, R.id.help_view));
+        tapMore(main, R.id.help_view);
         CommonWebAcitvity help = next(main, CommonWebAcitvity.class);
         assertEquals("帮助", text(help, R.id.center_tv));
         assertEquals("http://www.tutorportal.example/wap.php?app=article&act=detail&id=8&appweb=1",
                 shadowOf((WebView) help.findViewById(R.id.webview)).getLastLoadedUrl());
-    }
-
-    /** Opens the 更多 tab and returns its row. */
-    private View more(MainActivity main, int id) {
-        click(main.findViewById(R.id.tab_more));
-        return tab(main, 3).getView().findViewById(id);
     }
 
     /** The code the stand-in sent, as the screen's CheckMobileModel received it (the user gets it by SMS). */
@@ -194,9 +183,5 @@ public class AccountTest extends AppTestBase {
         String other = (code.charAt(0) == '9' ? "0" : String.valueOf(code.charAt(0) - '0' + 1)) + code.substring(1);
         assertNotEquals(code, other);
         return other;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -8,13 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
 import com.zentezo.mmxteacher.activity.LoginActivity;
 import com.zentezo.mmxteacher.activity.MainActivity;
 import com.zentezo.mmxteacher.application.MMPreference;
@@ -25,10 +30,13 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -64,18 +72,26 @@ public abstract class AppTestBase {
 
     /** Starts the launcher, logs in on the login screen it opens and waits for the home tab's data. */
     protected MainActivity loginAsTeacher() {
-        MainActivity launcher = start(new Intent(), MainActivity.class);
-        LoginActivity login = next(launcher, LoginActivity.class);
-        return login(login, TEACHER, PASSWORD);
+        return login(openLogin(), TEACHER, PASSWORD);
+    }
+
+    /** Starts the launcher without a stored user and returns the login screen it opens. */
+    protected LoginActivity openLogin() {
+        return next(start(new Intent(), MainActivity.class), LoginActivity.class);
     }
 
     protected MainActivity login(LoginActivity login, String name, String password) {
         type((EditText) login.findViewById(R.id.login_name), name);
         type((EditText) login.findViewById(R.id.login_pass), password);
         click(login.findViewById(R.id.login_btn));
-        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login, MainActivity.class);
-        waitFor("home data", () -> ((TextView) tab(main, 0).getView().findViewById(R.id.address_tv)).length() > 0);
+        return home(login);
+    }
+
+    /** Waits until `from` starts the MainActivity, then for the home tab's data. */
+    protected MainActivity home(Activity from) {
+        waitFor("home", () -> shadowOf(from).peekNextStartedActivity() != null);
+        MainActivity main = next(from, MainActivity.class);
+        waitFor("home data", () -> text(tab(main, 0).getView(), R.id.address_tv).length() > 0);
         return main;
     }
 
@@ -84,6 +100,12 @@ public abstract class AppTestBase {
         Fragment fragment = main.getSupportFragmentManager().findFragmentByTag("tab" + index);
         assertNotNull("tab " + index + " not shown", fragment);
         return fragment;
+    }
+
+    /** Shows the 更多 tab and taps its row `id`. */
+    protected void tapMore(MainActivity main, int id) {
+        click(main.findViewById(R.id.tab_more));
+        click(tab(main, 3).getView().findViewById(id));
     }
 
     /**
@@ -135,6 +157,7 @@ public abstract class AppTestBase {
         }
     }
 
+    /** Runs what is due on the main looper until cond holds; the main clock stands still. */
     protected void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
@@ -153,10 +176,21 @@ public abstract class AppTestBase {
         }
     }
 
+    /**
+     * waitFor, running the main clock on 100 ms a round, for what shows only after a delay: layout frames, the
+     * rows' 30 ms binding, the 300 ms picture refresh.
+     */
+    protected void waitShown(String what, BooleanSupplier condition) {
+        waitFor(what, () -> {
+            later(100);
+            return condition.getAsBoolean();
+        });
+    }
+
     /** Text of the newest LZToast, or null. */
     protected String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString();
+        return toast == null ? null : text(toast.getView(), R.id.toast_text);
     }
 
     protected void waitForToast(String text) {
@@ -176,5 +210,71 @@ public abstract class AppTestBase {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main clock on, for the screens' delayed redraws. */
+    protected void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of view `id` in each shown row of a list or grid, skipping rows without one. */
+    protected static List<String> rowTexts(View list, int id) {
+        List<String> texts = new ArrayList<>();
+        ViewGroup group = (ViewGroup) list;
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (group.getChildAt(i).findViewById(id) != null) {
+                texts.add(text(group.getChildAt(i), id));
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the title bar's right-hand action (保存 / 完成). */
+    protected void save(Activity activity) {
+        click(activity.findViewById(R.id.right_tv));
+    }
+
+    /** Turns the wheel of the newest popup to the index and confirms. */
+    protected void pick(int index) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((NumberPicker) popup.getContentView().findViewById(R.id.wheel)).setValue(index);
+        click(popup.getContentView().findViewById(R.id.confirm_btn));
+    }
+
+    /** Taps a picture, chooses the gallery in PhotoPicker's dialog and hands `uri` back as the gallery would. */
+    protected void pickFromGallery(Activity activity, View picture, Uri uri) {
+        click(picture);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        Intent pick = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+    }
+
+    /** Taps a text, edits it in CommonTextAreaAct and brings it back (shown after the 200 ms redraw). */
+    protected void editText(Activity host, int id, String content) {
+        click(host.findViewById(id));
+        CommonTextAreaAct area = next(host, CommonTextAreaAct.class);
+        type((EditText) area.findViewById(R.id.content_et), content);
+        save(area);
+        answer(host, area);
+        later(200);
+        assertEquals(content, text(host, id));
+    }
+
+    /** Hands the result of a finished screen to the one that started it, as the host would. */
+    protected void answer(Activity host, Activity child) {
+        assertTrue(child.isFinishing());
+        shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
+                shadowOf(child).getResultIntent());
+        close(child);
     }
 }

@@ -1,10 +1,7 @@
 package com.zentezo.mmxteacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -32,11 +29,8 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 4 to 8: home tab, all orders with paging, order detail, wallet, ask for cash. */
 @Config(qualifiers = "w360dp-h1600dp")
@@ -214,14 +208,7 @@ public class HomeOrdersTest extends AppTestBase {
 
     /** Status labels of the order rows on screen (the list's header row has none). */
     private static List<String> labels(ListView list) {
-        List<String> labels = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            TextView label = (TextView) list.getChildAt(i).findViewById(R.id.order_status_view);
-            if (label != null) {
-                labels.add(label.getText().toString());
-            }
-        }
-        return labels;
+        return rowTexts(list, R.id.order_status_view);
     }
 
     /** A finger drag on the list from its last order row upwards, as when scrolling to the end. */
@@ -238,26 +225,6 @@ public class HomeOrdersTest extends AppTestBase {
                     from + (to - from) * i / 10, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, to, 0));
-        settle();
-    }
-
-    /** Lets delayed work run (rows bind 30 ms after being handed their data; layout passes). */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private void waitShown(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            settle();
-            return condition.getAsBoolean();
-        });
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        later(50);
     }
 }

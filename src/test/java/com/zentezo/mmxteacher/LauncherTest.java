@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.zentezo.mmxteacher.activity.LoginActivity;
 import com.zentezo.mmxteacher.activity.MainActivity;
@@ -25,8 +23,7 @@ public class LauncherTest extends AppTestBase {
 
     @Test
     public void launchWithoutUserShowsLogin() {
-        MainActivity launcher = start(new Intent(), MainActivity.class);
-        LoginActivity login = next(launcher, LoginActivity.class);
+        LoginActivity login = openLogin();
         View loginBtn = login.findViewById(R.id.login_btn);
         assertEquals(false, loginBtn.isEnabled());
         type((EditText) login.findViewById(R.id.login_name), TEACHER);
@@ -38,7 +35,7 @@ public class LauncherTest extends AppTestBase {
     @Test
     public void loginShowsHomeTab() throws Exception {
         MainActivity main = loginAsTeacher();
-        assertEquals("周文静", ((TextView) main.findViewById(R.id.name_tv)).getText().toString());
+        assertEquals("周文静", text(main, R.id.name_tv));
         assertEquals(TEACHER, MMPreference.getInstance(main).getUser().name);
         View root = main.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -50,8 +47,7 @@ public class LauncherTest extends AppTestBase {
 
     @Test
     public void wrongPasswordShowsServerMessage() {
-        MainActivity launcher = start(new Intent(), MainActivity.class);
-        LoginActivity login = next(launcher, LoginActivity.class);
+        LoginActivity login = openLogin();
         type((EditText) login.findViewById(R.id.login_name), TEACHER);
         type((EditText) login.findViewById(R.id.login_pass), "wrong");
         click(login.findViewById(R.id.login_btn));

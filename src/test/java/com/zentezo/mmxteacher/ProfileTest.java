@@ -12,20 +12,14 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import com.zentezo.mmxteacher.activity.AddressActivity;
-import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
 import com.zentezo.mmxteacher.activity.LoginActivity;
 import com.zentezo.mmxteacher.activity.MainActivity;
 import com.zentezo.mmxteacher.activity.NewCourseActivity;
@@ -40,13 +34,9 @@ import com.zentezo.mmxteacher.bean.TAG;
 import com.zentezo.mmxteacher.view.CourseItem;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.time.Duration;
 
 /** Jobs 18 to 24: the profile, skills, verification, courses and teaching area rows of 更多. */
 public class ProfileTest extends AppTestBase {
@@ -55,7 +45,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void profileShowsTeacherRefusesUnchangedOrNamelessAndSavesChanges() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo1Act info = row(R.id.user_info, UserInfo1Act.class);
         assertEquals("周文静", text(info, R.id.name_et));
         assertTrue(((RadioButton) info.findViewById(R.id.female_view)).isChecked());
@@ -99,7 +89,7 @@ public class ProfileTest extends AppTestBase {
     /** The degree chooser starts at the stored degree, so a save of the name alone keeps it. */
     @Test
     public void savingOnlyTheNameKeepsDegreeAndSex() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo1Act info = row(R.id.user_info, UserInfo1Act.class);
         type((EditText) info.findViewById(R.id.name_et), "周文");
         save(info);
@@ -115,14 +105,10 @@ public class ProfileTest extends AppTestBase {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndShown() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo1Act info = row(R.id.user_info, UserInfo1Act.class);
-        click(info.findViewById(R.id.user_avatar_iv));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(info).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, gallery.getAction());
-        shadowOf(info).receiveResult(gallery, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        ImageView avatarView = (ImageView) info.findViewById(R.id.user_avatar_iv);
+        pickFromGallery(info, avatarView, Uri.parse("content://media/external/images/media/7"));
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
@@ -133,7 +119,6 @@ public class ProfileTest extends AppTestBase {
 
         String avatar = MMPreference.getInstance(info).getUser().avatar;
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:"));
-        ImageView avatarView = (ImageView) info.findViewById(R.id.user_avatar_iv);
         waitFor("avatar shown", () -> avatarView.getDrawable() instanceof BitmapDrawable && isRed(avatarView));
         loginAnew();
         assertEquals(avatar, MMPreference.getInstance(main).getUser().avatar);
@@ -141,7 +126,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void basicInfoSavesSchoolStatusYearsAndTexts() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo2Act basic = row(R.id.basic_info, UserInfo2Act.class);
         assertEquals("已毕业", text(basic, R.id.school_spinner));
         assertEquals("6", text(basic, R.id.teach_year_et));
@@ -167,7 +152,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void skillsAreToggledAndHandedBack() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo2Act basic = row(R.id.basic_info, UserInfo2Act.class);
         assertEquals("耐心细致 , 经验丰富 , 中考冲刺", text(basic, R.id.skill_tv));
         click(basic.findViewById(R.id.skill_tv));
@@ -192,7 +177,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void verificationShowsTheThreeStates() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo3Act verify = row(R.id.identification_tv, UserInfo3Act.class);
         assertEquals("身份认证", text(verify, R.id.center_tv));
         assertEquals("已认证", text(verify, R.id.verify_idcard_tv));
@@ -202,7 +187,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void coursesAreListedAndOneIsDeletedAfterTheDialog() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo4Act courses = row(R.id.course_setting_tv, UserInfo4Act.class);
         ListView list = courseList(courses, 3);
         CourseItem math = course(list, "初二数学");
@@ -221,7 +206,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void courseIsAddedWithSubjectGradeAndPriceEachMissingOneNamed() {
-        moreTab();
+        main = loginAsTeacher();
         UserInfo4Act courses = row(R.id.course_setting_tv, UserInfo4Act.class);
         courseList(courses, 3);
         click(courses.findViewById(R.id.add_new_ll));
@@ -257,7 +242,7 @@ public class ProfileTest extends AppTestBase {
 
     @Test
     public void teachingAreaIsToggledAndSaved() {
-        moreTab();
+        main = loginAsTeacher();
         AddressActivity area = row(R.id.address_tv, AddressActivity.class);
         ViewGroup group = (ViewGroup) area.findViewById(R.id.skill_group);
         waitFor("districts", () -> group.getChildCount() == 7);
@@ -279,63 +264,16 @@ public class ProfileTest extends AppTestBase {
 
     // ------------------------------------------------------------ helpers
 
-    /** Logs in and shows the 更多 tab. */
-    private void moreTab() {
-        main = loginAsTeacher();
-        click(main.findViewById(R.id.tab_more));
-    }
-
     /** Taps a row of the 更多 tab and returns the screen it opens. */
     private <T extends Activity> T row(int id, Class<T> cls) {
-        click(tab(main, 3).getView().findViewById(id));
+        tapMore(main, id);
         return next(main, cls);
     }
 
     /** Logs out through 更多 › 退出 and logs in again with the seeded teacher. */
     private void loginAnew() {
-        click(tab(main, 3).getView().findViewById(R.id.exit_btn));
+        tapMore(main, R.id.exit_btn);
         main = login(next(main, LoginActivity.class), TEACHER, PASSWORD);
-        click(main.findViewById(R.id.tab_more));
-    }
-
-    /** Runs the main clock on, for the screens' delayed redraws. */
-    private void later(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Taps the title bar's right-hand action (保存 / 完成). */
-    private void save(Activity activity) {
-        click(activity.findViewById(R.id.right_tv));
-    }
-
-    /** Turns the wheel of the newest popup to the index and confirms. */
-    private void pick(int index) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((NumberPicker) popup.getContentView().findViewById(R.id.wheel)).setValue(index);
-        click(popup.getContentView().findViewById(R.id.confirm_btn));
-    }
-
-    /** Edits one text of 基本资料 in CommonTextAreaAct and brings it back. */
-    private void editText(Activity basic, int id, String content) {
-        click(basic.findViewById(id));
-        CommonTextAreaAct area = next(basic, CommonTextAreaAct.class);
-        type((EditText) area.findViewById(R.id.content_et), content);
-        save(area);
-        answer(basic, area);
-        later(200);
-        assertEquals(content, text(basic, id));
-    }
-
-    /** Hands the result of a finished screen to the one that started it, as the host would. */
-    private void answer(Activity host, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(host).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-        close(child);
     }
 
     private static Button button(ViewGroup group, String text) {
@@ -351,7 +289,7 @@ public class ProfileTest extends AppTestBase {
     /** The course list once it holds that many rows, with their texts bound. */
     private ListView courseList(Activity courses, int count) {
         ListView list = (ListView) courses.findViewById(R.id.listview);
-        waitFor(count + " courses", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
+        waitShown(count + " courses", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         later(50);
         return list;
     }

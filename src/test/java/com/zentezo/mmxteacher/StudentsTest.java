@@ -9,26 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.NumberPicker;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
-import com.zentezo.mmxteacher.activity.LoginActivity;
 import com.zentezo.mmxteacher.activity.MainActivity;
 import com.zentezo.mmxteacher.activity.StudentDetailAct;
 import com.zentezo.mmxteacher.activity.StudentSituationAct;
@@ -38,11 +31,8 @@ import com.zentezo.mmxteacher.activity.TeachingPlanAct;
 import com.zentezo.mmxteacher.application.MMPreference;
 import com.zentezo.mmxteacher.widget.SwipeListView;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,11 +42,8 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Jobs 11 to 17: the students tab, a student's detail and the study records kept there. */
 public class StudentsTest extends AppTestBase {
@@ -75,16 +62,10 @@ public class StudentsTest extends AppTestBase {
     @Test
     public void teacherWithoutStudentsSeesEmptyView() throws Exception {
         api("app=passport&act=mobile_register", "name=newteacher&password=654321&mobile=13700000009");
-        MainActivity launcher = start(new Intent(), MainActivity.class);
-        LoginActivity login = next(launcher, LoginActivity.class);
-        type(login, R.id.login_name, "newteacher");
-        type(login, R.id.login_pass, "654321");
-        tap(login, R.id.login_btn);
-        waitFor("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-        MainActivity main = next(login, MainActivity.class);
+        MainActivity main = login(openLogin(), "newteacher", "654321");
         tap(main, R.id.tab_student);
         View view = tab(main, 2).getView();
-        waitSettled("empty view", () -> view.findViewById(R.id.no_student_view).getVisibility() == View.VISIBLE);
+        waitShown("empty view", () -> view.findViewById(R.id.no_student_view).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, view.findViewById(R.id.gridview).getVisibility());
     }
 
@@ -112,7 +93,7 @@ public class StudentsTest extends AppTestBase {
         editText(situation, R.id.question_tv, "分式方程常忘记检验");
         editText(situation, R.id.conclusion_tv, "进步明显");
         pickPicture(situation, R.id.pic1_imageview);
-        save(situation);
+        saveOk(situation);
 
         JSONObject saved = studentOnStub(situation);
         assertEquals("88", saved.getString("xz_score"));
@@ -120,7 +101,7 @@ public class StudentsTest extends AppTestBase {
         assertArrayEquals(PNG, fetch(saved.getString("xz_pic1")));
         close(situation);
         resume(detail);
-        waitSettled("reloaded problem", () -> "分式方程常忘记检验".equals(text(detail, R.id.study_problem_tv)));
+        waitShown("reloaded problem", () -> "分式方程常忘记检验".equals(text(detail, R.id.study_problem_tv)));
     }
 
     @Test
@@ -131,11 +112,11 @@ public class StudentsTest extends AppTestBase {
         assertEquals("期末数学100分以上", text(goal, R.id.score_goal_tv));
         type(goal, R.id.ablity_goal_tv, "熟练解决四边形综合题");
         type(goal, R.id.score_goal_tv, "期末数学110分");
-        save(goal);
+        saveOk(goal);
         assertEquals("期末数学110分", studentOnStub(goal).getString("score_target"));
         close(goal);
         resume(detail);
-        waitSettled("reloaded goal", () -> "熟练解决四边形综合题".equals(text(detail, R.id.teach_goal_tv)));
+        waitShown("reloaded goal", () -> "熟练解决四边形综合题".equals(text(detail, R.id.teach_goal_tv)));
     }
 
     @Test
@@ -145,21 +126,21 @@ public class StudentsTest extends AppTestBase {
         TeachingPlanAct plan = next(detail, TeachingPlanAct.class);
         type(plan, R.id.plan_hours_tv, "4");
         type(plan, R.id.plan_content_tv, "相似三角形专题");
-        save(plan);
+        saveOk(plan);
         close(plan);
         resume(detail);
         ListView list = detail.findViewById(R.id.plan_listview);
-        waitSettled("new plan", () -> rowTexts(list, R.id.plan_content_tv).contains("相似三角形专题"));
+        waitShown("new plan", () -> rowTexts(list, R.id.plan_content_tv).contains("相似三角形专题"));
 
         int row = rowTexts(list, R.id.plan_content_tv).indexOf("相似三角形专题");
         list.performItemClick(list.getChildAt(row), row, 0);
         TeachingPlanAct edit = next(detail, TeachingPlanAct.class);
         assertEquals("4", text(edit, R.id.plan_hours_tv));
         type(edit, R.id.plan_content_tv, "相似三角形与圆综合");
-        save(edit);
+        saveOk(edit);
         close(edit);
         resume(detail);
-        waitSettled("edited plan", () -> rowTexts(list, R.id.plan_content_tv).contains("相似三角形与圆综合"));
+        waitShown("edited plan", () -> rowTexts(list, R.id.plan_content_tv).contains("相似三角形与圆综合"));
         assertEquals(3, list.getAdapter().getCount());
     }
 
@@ -169,17 +150,15 @@ public class StudentsTest extends AppTestBase {
         tap(detail, R.id.teach_result_tv);
         TeachResultAct result = next(detail, TeachResultAct.class);
         tap(result, R.id.teach_result_month_tv);
-        PopupWindow wheel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ((NumberPicker) wheel.getContentView().findViewById(R.id.wheel)).setValue(10);
-        click(wheel.getContentView().findViewById(R.id.confirm_btn));
+        pick(10);
         assertEquals("11月月考", text(result, R.id.teach_result_month_tv));
         pickPicture(result, R.id.pic2_imageview);
         editText(result, R.id.teach_result_analyse_tv, "数学提高到98分");
-        save(result);
+        saveOk(result);
         close(result);
         resume(detail);
         ListView list = detail.findViewById(R.id.teaching_listview);
-        waitSettled("new result", () -> rowTexts(list, R.id.result_title_tv).contains("11月月考"));
+        waitShown("new result", () -> rowTexts(list, R.id.result_title_tv).contains("11月月考"));
         JSONObject added = studentOnStub(detail).getJSONArray("results").getJSONObject(2);
         assertArrayEquals(PNG, fetch(added.getString("pic2")));
 
@@ -187,10 +166,10 @@ public class StudentsTest extends AppTestBase {
         TeachResultAct edit = next(detail, TeachResultAct.class);
         assertFalse(edit.findViewById(R.id.teach_result_month_tv).isEnabled());
         editText(edit, R.id.teach_result_analyse_tv, "数学提高到100分");
-        save(edit);
+        saveOk(edit);
         close(edit);
         resume(detail);
-        waitSettled("edited result", () -> rowTexts(list, R.id.conclusion_tv).contains("数学提高到100分"));
+        waitShown("edited result", () -> rowTexts(list, R.id.conclusion_tv).contains("数学提高到100分"));
         assertEquals(3, list.getAdapter().getCount());
         JSONObject edited = studentOnStub(detail).getJSONArray("results").getJSONObject(2);
         assertEquals(added.getString("pic2"), edited.getString("pic2"));
@@ -206,10 +185,10 @@ public class StudentsTest extends AppTestBase {
         click(swipeAndDelete(detail, R.id.plan_listview, 0).findViewById(R.id.positiveButton));
         click(swipeAndDelete(detail, R.id.class_listview, 0).findViewById(R.id.positiveButton));
         click(swipeAndDelete(detail, R.id.teaching_listview, 1).findViewById(R.id.positiveButton));
-        settle();
+        later(400);
         assertEquals(asList("9月月考"), rowTexts(detail.findViewById(R.id.teaching_listview), R.id.result_title_tv));
         click(swipeAndDelete(detail, R.id.teaching_listview, 0).findViewById(R.id.positiveButton));
-        waitSettled("deletes on the stand-in", () -> {
+        waitShown("deletes on the stand-in", () -> {
             JSONObject student = studentOnStub(detail);
             return student.optJSONArray("plans").length() == 1 && student.optJSONArray("classes").length() == 2
                     && student.optJSONArray("results").length() == 0;
@@ -227,12 +206,12 @@ public class StudentsTest extends AppTestBase {
         tap(detail, R.id.teach_plan_ll);
         TeachingPlanAct plan = next(detail, TeachingPlanAct.class);
         type(plan, R.id.plan_hours_tv, "4");
-        tap(plan, R.id.right_tv);
+        save(plan);
         waitForToast("请填写计划内容");
         close(plan);
         tap(detail, R.id.teach_result_tv);
         TeachResultAct result = next(detail, TeachResultAct.class);
-        tap(result, R.id.right_tv);
+        save(result);
         waitForToast("请选择考试月份");
         assertEquals(2, studentOnStub(detail).optJSONArray("plans").length());
         assertEquals(2, studentOnStub(detail).optJSONArray("results").length());
@@ -244,7 +223,7 @@ public class StudentsTest extends AppTestBase {
     private GridView studentGrid(MainActivity main) {
         tap(main, R.id.tab_student);
         GridView grid = tab(main, 2).getView().findViewById(R.id.gridview);
-        waitSettled("student grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
+        waitShown("student grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
                 && grid.getChildCount() == grid.getAdapter().getCount());
         return grid;
     }
@@ -255,7 +234,7 @@ public class StudentsTest extends AppTestBase {
         GridView grid = studentGrid(main);
         click(grid.getChildAt(rowTexts(grid, R.id.name_tv).indexOf("张小明")));
         StudentDetailAct detail = next(main, StudentDetailAct.class);
-        waitSettled("student detail", () -> "张小明".equals(text(detail, R.id.name_tv))
+        waitShown("student detail", () -> "张小明".equals(text(detail, R.id.name_tv))
                 && ((ListView) detail.findViewById(R.id.class_listview)).getChildCount() > 0);
         return detail;
     }
@@ -280,40 +259,22 @@ public class StudentsTest extends AppTestBase {
         return dialog;
     }
 
-    /** Taps a text, edits it in CommonTextAreaAct and hands the result back as the host would. */
-    private void editText(Activity activity, int viewId, String value) {
-        click(activity.findViewById(viewId));
-        Intent request = shadowOf(activity).peekNextStartedActivity();
-        CommonTextAreaAct area = next(activity, CommonTextAreaAct.class);
-        type(area, R.id.content_et, value);
-        tap(area, R.id.right_tv);
-        assertTrue(area.isFinishing());
-        shadowOf(activity).receiveResult(request, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
-        close(area);
-        assertEquals(value, text(activity, viewId));
-    }
-
     /** Picks PNG from the gallery through PhotoPicker; waits until the slot shows it from its upload. */
     private void pickPicture(Activity activity, int imageId) {
         ImageView image = activity.findViewById(imageId);
-        click(image);
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        idle();
-        Intent pick = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_PICK, pick.getAction());
         Uri uri = Uri.parse("content://media/external/images/media/" + imageId);
         shadowOf(activity.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(PNG));
-        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        waitSettled("uploaded picture shown", () -> {
+        pickFromGallery(activity, image, uri);
+        waitShown("uploaded picture shown", () -> {
             Drawable d = image.getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 5;
         });
     }
 
     /** Taps 保存 in the title bar and waits for the server's 保存成功. */
-    private void save(Activity activity) {
+    private void saveOk(Activity activity) {
         ShadowToast.reset();
-        tap(activity, R.id.right_tv);
+        save(activity);
         waitForToast("保存成功");
     }
 
@@ -354,31 +315,5 @@ public class StudentsTest extends AppTestBase {
 
     private void type(Activity activity, int id, String value) {
         type((EditText) activity.findViewById(id), value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** The text of view `id` in each shown row of a list or grid. */
-    private static List<String> rowTexts(View list, int id) {
-        List<String> texts = new ArrayList<>();
-        ViewGroup group = (ViewGroup) list;
-        for (int i = 0; i < group.getChildCount(); i++) {
-            texts.add(((TextView) group.getChildAt(i).findViewById(id)).getText().toString());
-        }
-        return texts;
-    }
-
-    /** Lets delayed work run: the rows' 30 ms bind, the 300 ms picture refresh, layout frames. */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
-    }
-
-    private void waitSettled(String what, BooleanSupplier condition) {
-        waitFor(what, () -> {
-            settle();
-            return condition.getAsBoolean();
-        });
     }
 }

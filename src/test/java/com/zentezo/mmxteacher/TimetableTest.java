@@ -1,20 +1,17 @@
 package com.zentezo.mmxteacher;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.zentezo.mmxteacher.activity.ClassSituationAct;
 import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
@@ -26,11 +23,10 @@ import com.zentezo.mmxteacher.widget.LZCarlendarView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** Jobs 9 (timetable), 10 (lesson record) and 25 (teaching time), against the seeded lessons. */
@@ -57,13 +53,13 @@ public class TimetableTest extends AppTestBase {
     public void weekButtonsLoadOtherWeeks() {
         View tab = openTimetable(loginAsTeacher());
         click(tab.findViewById(R.id.next_week));
-        waitFor("next week", () -> rows(tab).equals(NEXT_WEEK));
+        waitShown("next week", () -> rows(tab).equals(NEXT_WEEK));
         DateTimeFormatter md = DateTimeFormatter.ofPattern("MM月dd日");
         assertEquals(md.format(SUNDAY.plusDays(7)) + "~" + md.format(SUNDAY.plusDays(13)), text(tab, R.id.week_title_tv));
         click(tab.findViewById(R.id.pre_week));
-        waitFor("this week", () -> rows(tab).equals(THIS_WEEK));
+        waitShown("this week", () -> rows(tab).equals(THIS_WEEK));
         click(tab.findViewById(R.id.pre_week));
-        waitFor("last week", () -> rows(tab).equals(Arrays.asList("一次函数的图像与性质", "定语从句")));
+        waitShown("last week", () -> rows(tab).equals(Arrays.asList("一次函数的图像与性质", "定语从句")));
         click(tab.findViewById(R.id.pre_week));
         waitFor("empty week", () -> tab.findViewById(R.id.course_no).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, tab.findViewById(R.id.teaching_listview).getVisibility());
@@ -86,17 +82,17 @@ public class TimetableTest extends AppTestBase {
         CommonTextAreaAct area = next(edit, CommonTextAreaAct.class);
         assertEquals("全等三角形的判定", text(area, R.id.content_et));
         type((EditText) area.findViewById(R.id.content_et), "相似三角形的判定");
-        click(area.findViewById(R.id.right_tv));
-        returnResult(edit, area);
+        save(area);
+        answer(edit, area);
         assertEquals("相似三角形的判定", text(edit, R.id.teach_content_view));
-        click(edit.findViewById(R.id.right_tv));
+        save(edit);
         waitForToast("保存成功");
         close(edit);
 
         click(tab.findViewById(R.id.next_week));
-        waitFor("next week", () -> rows(tab).equals(NEXT_WEEK));
+        waitShown("next week", () -> rows(tab).equals(NEXT_WEEK));
         click(tab.findViewById(R.id.pre_week));
-        waitFor("reloaded week", () -> rows(tab).equals(
+        waitShown("reloaded week", () -> rows(tab).equals(
                 Arrays.asList("相似三角形的判定", "高一英语写作：书信格式", "欧姆定律及其应用")));
     }
 
@@ -105,15 +101,14 @@ public class TimetableTest extends AppTestBase {
         MainActivity main = loginAsTeacher();
         click(main.findViewById(R.id.tab_student));
         GridView grid = (GridView) tab(main, 2).getView().findViewById(R.id.gridview);
-        waitFor("students", () -> settled() && grid.getChildCount() > 0);
+        waitShown("students", () -> grid.getChildCount() > 0);
         click(grid.getChildAt(0));
         StudentDetailAct detail = next(main, StudentDetailAct.class);
         waitFor("student", () -> text(detail, R.id.name_tv).length() > 0);
         click(detail.findViewById(R.id.class_situation_tv));
         ClassSituationAct add = next(detail, ClassSituationAct.class);
-        View save = add.findViewById(R.id.right_tv);
 
-        click(save);
+        save(add);
         assertEquals("请选择日期", latestToast());
         LocalDate today = LocalDate.now();
         click(add.findViewById(R.id.class_date_view));
@@ -121,23 +116,23 @@ public class TimetableTest extends AppTestBase {
         date.updateDate(today.getYear(), today.getMonthValue() - 1, today.getDayOfMonth());
         click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(today.toString(), text(add, R.id.class_date_view));
-        click(save);
+        save(add);
         assertEquals("请选择开始时间", latestToast());
         pickTime(add, R.id.begin_time, 10, 0);
-        click(save);
+        save(add);
         assertEquals("请选择结束时间", latestToast());
         pickTime(add, R.id.end_time, 9, 30);
-        click(save);
+        save(add);
         assertEquals("开始时间不能晚于结束时间", latestToast());
         pickTime(add, R.id.end_time, 11, 0);
-        click(save);
+        save(add);
         waitForToast("保存成功");
 
         close(add);
         close(detail);
         click(main.findViewById(R.id.tab_classes));
         View tab = tab(main, 1).getView();
-        waitFor("added lesson", () -> rows(tab).size() == 4 && rows(tab).contains(""));
+        waitShown("added lesson", () -> rows(tab).size() == 4 && rows(tab).contains(""));
     }
 
     @Test
@@ -145,7 +140,7 @@ public class TimetableTest extends AppTestBase {
         MainActivity main = loginAsTeacher();
         TimeSettingActivity setting = openTimeSetting(main);
         LZCarlendarView calendar = (LZCarlendarView) setting.findViewById(R.id.calendar);
-        waitFor("stored periods", () -> calendar.getSeleted().equals("000110110110110110011"));
+        waitShown("stored periods", () -> calendar.getSeleted().equals("000110110110110110011"));
         // Cell 0 (Sunday morning) is the calendar's first child after the 7 day names.
         View sundayMorning = calendar.getChildAt(7);
         float x = sundayMorning.getLeft() + sundayMorning.getWidth() / 2f;
@@ -154,44 +149,30 @@ public class TimetableTest extends AppTestBase {
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         calendar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
         assertEquals("100110110110110110011", calendar.getSeleted());
-        click(setting.findViewById(R.id.right_tv));
+        save(setting);
         waitForToast("授课时间已保存");
         close(setting);
 
         LZCarlendarView again = (LZCarlendarView) openTimeSetting(main).findViewById(R.id.calendar);
-        waitFor("saved periods", () -> again.getSeleted().equals("100110110110110110011"));
+        waitShown("saved periods", () -> again.getSeleted().equals("100110110110110110011"));
     }
 
     private View openTimetable(MainActivity main) {
         click(main.findViewById(R.id.tab_classes));
         View tab = tab(main, 1).getView();
-        waitFor("this week", () -> rows(tab).equals(THIS_WEEK));
+        waitShown("this week", () -> rows(tab).equals(THIS_WEEK));
         return tab;
     }
 
     private TimeSettingActivity openTimeSetting(MainActivity main) {
-        click(main.findViewById(R.id.tab_more));
-        click(tab(main, 3).getView().findViewById(R.id.time_setting_tv));
-        TimeSettingActivity setting = next(main, TimeSettingActivity.class);
-        settled();
-        return setting;
+        tapMore(main, R.id.time_setting_tv);
+        return next(main, TimeSettingActivity.class);
     }
 
-    /** Lesson contents the timetable's list shows, after layout and the rows' delayed binding. */
+    /** Lesson contents the timetable's list shows (none while it is hidden). */
     private List<String> rows(View tab) {
-        settled();
         ListView list = (ListView) tab.findViewById(R.id.teaching_listview);
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; list.getVisibility() == View.VISIBLE && i < list.getChildCount(); i++) {
-            rows.add(text(list.getChildAt(i), R.id.content_view));
-        }
-        return rows;
-    }
-
-    /** Runs layout passes and ClassItem's 30 ms binding. */
-    private boolean settled() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        return true;
+        return list.getVisibility() == View.VISIBLE ? rowTexts(list, R.id.content_view) : Collections.emptyList();
     }
 
     private void pickTime(Activity activity, int id, int hour, int minute) {
@@ -200,20 +181,5 @@ public class TimetableTest extends AppTestBase {
         dialog.updateTime(hour, minute);
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(String.format("%02d:%02d", hour, minute), text(activity, id));
-    }
-
-    /** Hands the result of a finished activity to the one that started it for a result. */
-    private void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        close(finished);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

@@ -11,9 +11,8 @@ import main.java.com.UpYun;
 
 /**
  * Uploads one picture to UpYun storage and hands its public address to the listener. The API
- * domain is the setting mmx.upyun.domain (default UpYun's own). The public address is
- * mmx.upyun.files + "/" + bucket + path when that setting is given (a server that serves
- * /bucket/path), else the bucket's own http://bucket.b0.upaiyun.com + path.
+ * domain is the setting mmx.upyun.domain (default UpYun's own); the public address is the setting
+ * mmx.upyun.files (default the bucket's own address) followed by the file's path.
  */
 public class YouPaiUploadTask extends AsyncTask<File, Void, String> {
 
@@ -45,11 +44,7 @@ public class YouPaiUploadTask extends AsyncTask<File, Void, String> {
             if (!upYun.writeFile(path, files[0], true)) {
                 return null;
             }
-            String filesServer = System.getProperty("mmx.upyun.files");
-            if (filesServer == null) {
-                return "http://" + BUCKET + ".b0.upaiyun.com" + path;
-            }
-            return filesServer + "/" + BUCKET + path;
+            return System.getProperty("mmx.upyun.files", "http://" + BUCKET + ".b0.upaiyun.com") + path;
         } catch (Exception e) {
             return null;
         }
