@@ -223,67 +223,41 @@ public class ApiStub {
         if (type != null) {
             ex.getResponseHeaders().set("Content-Type", type);
         }
-        boolean noBody = body.length == 0 || ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(code, noBody ? -1 : body.length);
-        if (!noBody) {
+        ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
+        if (body.length > 0) {
             try (OutputStream out = ex.getResponseBody()) {
                 out.write(body);
             }
         }
     }
 
-    /** UpYun storage: PUT /<bucket>/<path> stores the bytes, GET returns them, DELETE drops them. */
+    /** UpYun storage: PUT /<bucket>/<path> with UpYun's Authorization stores the bytes, GET returns them. */
     private static void storage(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         int slash = path.indexOf('/', 1);
         String key = slash < 0 ? "" : path.substring(slash);
-        String method = ex.getRequestMethod();
         byte[] body = readAll(ex.getRequestBody());
-        if (key.length() < 2 || key.endsWith("/")) {
-            send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
-        } else if (method.equals("PUT") || method.equals("POST") || method.equals("DELETE")) {
+        if (ex.getRequestMethod().equals("PUT")) {
             String auth = ex.getRequestHeaders().getFirst("Authorization");
             if (auth == null || !auth.startsWith("UPYUN ") || auth.indexOf(':') < 0) {
                 send(ex, 401, "text/plain", "authorization required".getBytes(StandardCharsets.UTF_8));
                 return;
             }
             synchronized (ApiStub.class) {
-                if (method.equals("DELETE")) {
-                    byte[] old = files.remove(key);
-                    send(ex, old == null ? 404 : 200, null, new byte[0]);
-                    return;
-                }
                 files.put(key, body);
             }
             send(ex, 200, null, new byte[0]);
-        } else if (method.equals("GET") || method.equals("HEAD")) {
-            byte[] data;
-            synchronized (ApiStub.class) {
-                data = files.get(key);
-            }
-            if (data == null) {
-                send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
-            } else {
-                ex.getResponseHeaders().set("Content-Type", contentType(key));
-                ex.sendResponseHeaders(200, method.equals("HEAD") || data.length == 0 ? -1 : data.length);
-                if (method.equals("GET") && data.length > 0) {
-                    try (OutputStream out = ex.getResponseBody()) {
-                        out.write(data);
-                    }
-                }
-            }
-        } else {
-            send(ex, 405, "text/plain", "method not allowed".getBytes(StandardCharsets.UTF_8));
+            return;
         }
-    }
-
-    private static String contentType(String key) {
-        String k = key.toLowerCase();
-        if (k.endsWith(".jpg") || k.endsWith(".jpeg")) return "image/jpeg";
-        if (k.endsWith(".png")) return "image/png";
-        if (k.endsWith(".gif")) return "image/gif";
-        if (k.endsWith(".webp")) return "image/webp";
-        return "application/octet-stream";
+        byte[] data;
+        synchronized (ApiStub.class) {
+            data = files.get(key);
+        }
+        if (data == null) {
+            send(ex, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
+        } else {
+            send(ex, 200, "application/octet-stream", data);
+        }
     }
 
     // ---------------------------------------------------------------- API
@@ -360,7 +334,7 @@ public class ApiStub {
     // passport
 
     private static Object[] login(Map<String, String> p) {
-        String name = first(p, "name", "mobile", "username");
+        String name = p.getOrDefault("name", "").trim();
         String password = p.getOrDefault("password", "");
         if (name.isEmpty() || password.isEmpty()) {
             throw new Refused("请输入用户名和密码");
@@ -770,7 +744,7 @@ public class ApiStub {
 
     private static Object[] deleteOwned(JSONObject user, Map<String, String> p, String table, String link,
                                         String idKey, String what) {
-        String id = first(p, idKey, "id");
+        String id = p.getOrDefault(idKey, "");
         JSONObject row = find(table, "id", id);
         JSONObject order = row == null ? null : find("orders", "id", row.optString(link));
         if (order == null || !order.optString("teacher_id").equals(user.optString("id"))) {
@@ -1133,16 +1107,6 @@ public class ApiStub {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String first(Map<String, String> p, String... keys) {
-        for (String key : keys) {
-            String value = p.get(key);
-            if (value != null && !value.trim().isEmpty()) {
-                return value.trim();
-            }
-        }
-        return "";
     }
 
     private static int number(String text, int fallback, String name) {
