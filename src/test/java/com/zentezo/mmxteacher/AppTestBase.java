@@ -34,11 +34,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -184,6 +186,17 @@ public abstract class AppTestBase {
         waitFor(what, () -> {
             later(100);
             return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until every request sent so far has had its reply handed to the screens. */
+    protected void waitForReplies() {
+        Set<?> current = ReflectionHelpers.getField(
+                VolleyUtil.getQueue(RuntimeEnvironment.getApplication()), "mCurrentRequests");
+        waitFor("replies", () -> {
+            synchronized (current) {
+                return current.isEmpty();
+            }
         });
     }
 

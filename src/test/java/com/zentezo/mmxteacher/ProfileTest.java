@@ -289,6 +289,8 @@ public class ProfileTest extends AppTestBase {
     /** The course list once it holds that many rows, with their texts bound. */
     private ListView courseList(Activity courses, int count) {
         ListView list = (ListView) courses.findViewById(R.id.listview);
+        // The screen asks for the list twice as it opens: both replies are in before a change.
+        waitForReplies();
         waitShown(count + " courses", () -> list.getAdapter() != null && list.getAdapter().getCount() == count);
         later(50);
         return list;
