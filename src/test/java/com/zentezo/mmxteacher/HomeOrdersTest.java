@@ -27,6 +27,7 @@ import de.greenrobot.event.EventBus;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -37,6 +38,7 @@ import java.util.List;
 public class HomeOrdersTest extends AppTestBase {
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void homeShowsTeacherOrdersAndThisWeeksLessons() throws Exception {
         MainActivity main = loginAsTeacher();
         View home = tab(main, 0).getView();
@@ -59,6 +61,8 @@ public class HomeOrdersTest extends AppTestBase {
         assertEquals("待付款", text(orders.getChildAt(0), R.id.order_status_view));
         click(home.findViewById(R.id.load_more));
         waitShown("all orders", () -> orders.getChildCount() == 7);
+        // The list is sized from one unbound row measured unbounded: it ends at its last row.
+        assertEquals(orders.getChildAt(6).getBottom(), orders.getHeight());
         click(home.findViewById(R.id.load_more));
         waitShown("one order again", () -> orders.getChildCount() == 1);
 

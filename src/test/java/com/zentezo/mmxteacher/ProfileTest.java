@@ -102,6 +102,32 @@ public class ProfileTest extends AppTestBase {
         assertTrue(((RadioButton) info.findViewById(R.id.female_view)).isChecked());
     }
 
+    /** A change of only the sex, or only the degree, is a change: saved with the other values kept. */
+    @Test
+    public void savingOnlySexOrOnlyDegree() {
+        main = loginAsTeacher();
+        UserInfo1Act info = row(R.id.user_info, UserInfo1Act.class);
+        click(info.findViewById(R.id.male_view));
+        save(info);
+        waitForToast("资料更新成功");
+
+        loginAnew();
+        info = row(R.id.user_info, UserInfo1Act.class);
+        assertTrue(((RadioButton) info.findViewById(R.id.male_view)).isChecked());
+        assertEquals("周文静", text(info, R.id.name_et));
+        assertEquals("zhouwenjing@example.com", text(info, R.id.email_et));
+        click(info.findViewById(R.id.education_spinner));
+        pick(2);
+        save(info);
+        waitForToast("资料更新成功");
+
+        loginAnew();
+        info = row(R.id.user_info, UserInfo1Act.class);
+        assertEquals("硕士", text(info, R.id.education_spinner));
+        assertEquals("1991-05-12", text(info, R.id.date_picker));
+        assertTrue(((RadioButton) info.findViewById(R.id.male_view)).isChecked());
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndShown() {
@@ -120,6 +146,13 @@ public class ProfileTest extends AppTestBase {
         String avatar = MMPreference.getInstance(info).getUser().avatar;
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:"));
         waitFor("avatar shown", () -> avatarView.getDrawable() instanceof BitmapDrawable && isRed(avatarView));
+        // A profile save on the same visit keeps the new avatar.
+        type((EditText) info.findViewById(R.id.name_et), "周文");
+        save(info);
+        waitForToast("资料更新成功");
+        later(300);
+        assertEquals(avatar, MMPreference.getInstance(info).getUser().avatar);
+        waitFor("avatar still shown", () -> avatarView.getDrawable() instanceof BitmapDrawable && isRed(avatarView));
         loginAnew();
         assertEquals(avatar, MMPreference.getInstance(main).getUser().avatar);
     }

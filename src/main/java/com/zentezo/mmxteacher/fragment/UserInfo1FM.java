@@ -36,7 +36,7 @@ import kankan.wheel.widget.WheelPopWindow;
 
 /**
  * First profile page: avatar, name, sex, birthday, email, school, major and degree. Field values
- * are captured on every text change and sent by saveData.
+ * are captured on every change of a field and sent by saveData.
  */
 public class UserInfo1FM extends BaseFragment {
 
@@ -136,6 +136,7 @@ public class UserInfo1FM extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) sex = "男";
+                onChildTextChanged(null, 0, 0, 0);
             }
         });
         femaleView = (RadioButton) view.findViewById(R.id.female_view);
@@ -143,6 +144,7 @@ public class UserInfo1FM extends BaseFragment {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) sex = "女";
+                onChildTextChanged(null, 0, 0, 0);
             }
 
         });
@@ -159,6 +161,7 @@ public class UserInfo1FM extends BaseFragment {
             @Override
             public void onConfirm(int index, String item) {
                 degree = item;
+                onChildTextChanged(item, 0, 0, 0);
             }
         });
 
@@ -234,8 +237,10 @@ public class UserInfo1FM extends BaseFragment {
         super.onEventMainThread(event);
         switch (event.getType()) {
             case USER_INFO_1:
-                // The local copy is updated and persisted only after the server confirms. It uses
-                // the values captured at the last text change.
+                // The stored user is updated and persisted only after the server confirms. It is
+                // taken afresh, as an avatar upload may have changed it since onResume. It uses the
+                // values captured at the last change.
+                user = mmPreference.getUser();
                 user.realname = name;
                 user.sex = sex;
                 user.birthday = birthday;
