@@ -219,12 +219,12 @@ public class StudentsTest extends AppTestBase {
 
     // ------------------------------------------------------------------ helpers
 
-    /** Shows the 学生 tab and waits until every student's cell is drawn. */
+    /** Shows the 学生 tab and waits until every student's cell is drawn and, after its 30 ms delay, named. */
     private GridView studentGrid(MainActivity main) {
         tap(main, R.id.tab_student);
         GridView grid = tab(main, 2).getView().findViewById(R.id.gridview);
         waitShown("student grid", () -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0
-                && grid.getChildCount() == grid.getAdapter().getCount());
+                && grid.getChildCount() == grid.getAdapter().getCount() && !rowTexts(grid, R.id.name_tv).contains(""));
         return grid;
     }
 
