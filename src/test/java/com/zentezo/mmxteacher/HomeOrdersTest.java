@@ -210,9 +210,11 @@ public class HomeOrdersTest extends AppTestBase {
         return pull(orders, page).getRefreshableView();
     }
 
-    /** Status labels of the order rows on screen (the list's header row has none). */
+    /** Status labels of the order rows on screen and bound, 30 ms after layout (the list's header row has none). */
     private static List<String> labels(ListView list) {
-        return rowTexts(list, R.id.order_status_view);
+        List<String> labels = rowTexts(list, R.id.order_status_view);
+        labels.removeIf(String::isEmpty);
+        return labels;
     }
 
     /** A finger drag on the list from its last order row upwards, as when scrolling to the end. */

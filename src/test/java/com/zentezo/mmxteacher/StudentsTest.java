@@ -235,7 +235,8 @@ public class StudentsTest extends AppTestBase {
         click(grid.getChildAt(rowTexts(grid, R.id.name_tv).indexOf("张小明")));
         StudentDetailAct detail = next(main, StudentDetailAct.class);
         waitShown("student detail", () -> "张小明".equals(text(detail, R.id.name_tv))
-                && ((ListView) detail.findViewById(R.id.class_listview)).getChildCount() > 0);
+                && !rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view).isEmpty()
+                && !rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view).contains(""));
         return detail;
     }
 
