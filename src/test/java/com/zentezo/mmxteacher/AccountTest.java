@@ -103,6 +103,22 @@ public class AccountTest extends AppTestBase {
         next(r2, Register3Act.class);
     }
 
+    /** A second tap on 重新获取 before the countdown ends restarts it: one countdown, from 60. */
+    @Test
+    public void resendRestartsTheCountdown() throws Exception {
+        Register1Act r1 = start(new Intent(), Register1Act.class);
+        EditText mobile = (EditText) r1.findViewById(R.id.moblie_et);
+        type(mobile, MOBILE);
+        click(r1.findViewById(R.id.reget_btn));
+        // Typing enables the button again before the countdown ends.
+        type(mobile, MOBILE);
+        click(r1.findViewById(R.id.reget_btn));
+        waitFor("countdown", () -> text(r1, R.id.reget_btn).endsWith("s后重新获取"));
+        Thread.sleep(300);
+        idle();
+        assertEquals("59s后重新获取", text(r1, R.id.reget_btn));
+    }
+
     @Test
     public void exitClearsUserAndShowsLogin() {
         MainActivity main = loginAsTeacher();

@@ -19,6 +19,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.sun.net.httpserver.HttpServer;
 import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
 import com.zentezo.mmxteacher.activity.LoginActivity;
 import com.zentezo.mmxteacher.activity.MainActivity;
@@ -40,6 +41,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.function.BooleanSupplier;
 
@@ -55,13 +57,35 @@ public abstract class AppTestBase {
 
     @Before
     public void startStub() throws Exception {
-        Class<?> stub = Class.forName("ApiStub", true, ClassLoader.getSystemClassLoader());
-        stub.getMethod("start", int.class).invoke(null, Integer.getInteger("mmx.stub.port", 18080));
-        stub.getMethod("reset").invoke(null);
+        serverUp();
+        stub().getMethod("reset").invoke(null);
         MMPreference.preference = null;
         Field queue = VolleyUtil.class.getDeclaredField("mQueue");
         queue.setAccessible(true);
         queue.set(null, null);
+    }
+
+    private static Class<?> stub() throws ClassNotFoundException {
+        return Class.forName("ApiStub", true, ClassLoader.getSystemClassLoader());
+    }
+
+    /** Starts the stand-in if it is down, with the data it had. */
+    protected void serverUp() throws Exception {
+        stub().getMethod("start", int.class).invoke(null, Integer.getInteger("mmx.stub.port", 18080));
+    }
+
+    /** Stops the stand-in, as when the network is down; the next test starts it again. */
+    protected void serverDown() throws Exception {
+        Field servers = stub().getDeclaredField("servers");
+        servers.setAccessible(true);
+        ((HttpServer) ((Map<?, ?>) servers.get(null)).remove(Integer.getInteger("mmx.stub.port", 18080))).stop(0);
+    }
+
+    /** Runs the steps while the stand-in holds back its replies and uploads, as a slow server does. */
+    protected void whileServerWaits(Runnable steps) throws Exception {
+        synchronized (stub()) {
+            steps.run();
+        }
     }
 
     @After
@@ -129,6 +153,19 @@ public abstract class AppTestBase {
         controllers.add(controller);
         idle();
         return controller.get();
+    }
+
+    /** Makes an activity anew, as the system does after a rotation, and returns the new one. */
+    @SuppressWarnings("unchecked")
+    protected <T extends Activity> T recreate(T activity) {
+        for (ActivityController<? extends Activity> controller : controllers) {
+            if (controller.get() == activity) {
+                controller.recreate();
+                idle();
+                return (T) controller.get();
+            }
+        }
+        throw new AssertionError("not started here");
     }
 
     /** Ends an activity that finished itself, so that the one below it resumes. */

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 
 import com.zentezo.mmxteacher.activity.AddressActivity;
+import com.zentezo.mmxteacher.activity.CommonTextAreaAct;
 import com.zentezo.mmxteacher.activity.LoginActivity;
 import com.zentezo.mmxteacher.activity.MainActivity;
 import com.zentezo.mmxteacher.activity.NewCourseActivity;
@@ -35,7 +36,9 @@ import com.zentezo.mmxteacher.view.CourseItem;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 18 to 24: the profile, skills, verification, courses and teaching area rows of 更多. */
@@ -128,12 +131,65 @@ public class ProfileTest extends AppTestBase {
         assertTrue(((RadioButton) info.findViewById(R.id.male_view)).isChecked());
     }
 
+    /** A save whose reply comes after the form's 300 ms redraw stores and shows what was typed. */
+    @Test
+    public void slowSaveKeepsTheEdits() throws Exception {
+        main = loginAsTeacher();
+        UserInfo1Act info = row(R.id.user_info, UserInfo1Act.class);
+        type((EditText) info.findViewById(R.id.name_et), "周文");
+        whileServerWaits(() -> {
+            save(info);
+            later(300);
+        });
+        waitForToast("资料更新成功");
+        later(300);
+        assertEquals("周文", text(info, R.id.name_et));
+        assertEquals("周文", MMPreference.getInstance(info).getUser().realname);
+    }
+
+    /** Made anew, as after a rotation, both profile pages save, and a picture picked meanwhile is still cropped. */
+    @Test
+    public void profilePagesWorkWhenMadeAnew() {
+        main = loginAsTeacher();
+        UserInfo1Act info = recreate(row(R.id.user_info, UserInfo1Act.class));
+        type((EditText) info.findViewById(R.id.name_et), "周文");
+        save(info);
+        waitForToast("资料更新成功");
+        assertEquals("周文", MMPreference.getInstance(info).getUser().realname);
+        click(info.findViewById(R.id.user_avatar_iv));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        info = recreate(info);
+        shadowOf(info).callOnActivityResult(0, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals("com.android.camera.action.CROP", shadowOf(info).getNextStartedActivity().getAction());
+        close(info);
+
+        UserInfo2Act basic = recreate(row(R.id.basic_info, UserInfo2Act.class));
+        ShadowToast.reset();
+        save(basic);
+        waitForToast("资料更新成功");
+    }
+
+    /** The text editor keeps what was typed when the app goes to the background and comes back. */
+    @Test
+    public void textEditorKeepsTypingAcrossABreak() {
+        main = loginAsTeacher();
+        UserInfo2Act basic = row(R.id.basic_info, UserInfo2Act.class);
+        click(basic.findViewById(R.id.introduce_tv));
+        CommonTextAreaAct area = next(basic, CommonTextAreaAct.class);
+        type((EditText) area.findViewById(R.id.content_et), "耐心负责");
+        resume(area);
+        assertEquals("耐心负责", text(area, R.id.content_et));
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void newAvatarIsUploadedAndShown() {
         main = loginAsTeacher();
         UserInfo1Act info = row(R.id.user_info, UserInfo1Act.class);
         ImageView avatarView = (ImageView) info.findViewById(R.id.user_avatar_iv);
+        // A name typed before the picture is kept while the new avatar is shown.
+        type((EditText) info.findViewById(R.id.name_et), "周文");
         pickFromGallery(info, avatarView, Uri.parse("content://media/external/images/media/7"));
         Intent crop = shadowOf(info).getNextStartedActivity();
         assertEquals("com.android.camera.action.CROP", crop.getAction());
@@ -146,8 +202,8 @@ public class ProfileTest extends AppTestBase {
         String avatar = MMPreference.getInstance(info).getUser().avatar;
         assertTrue(avatar, avatar.startsWith("http://127.0.0.1:"));
         waitFor("avatar shown", () -> avatarView.getDrawable() instanceof BitmapDrawable && isRed(avatarView));
+        assertEquals("周文", text(info, R.id.name_et));
         // A profile save on the same visit keeps the new avatar.
-        type((EditText) info.findViewById(R.id.name_et), "周文");
         save(info);
         waitForToast("资料更新成功");
         later(300);

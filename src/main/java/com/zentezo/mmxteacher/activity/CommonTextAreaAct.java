@@ -23,20 +23,19 @@ public class CommonTextAreaAct extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_common_text_area);
 		contentET = (EditText) findViewById(R.id.content_et);
-
-	}
-
-	@Override
-	protected void onResume() {
-		super.onResume();
-		// Extras are applied on every resume, so the field is reset to the passed content whenever
-		// the screen comes back to the front.
+		// Extras are applied once, so edits stay when the screen comes back to the front.
 		if(this.getIntent().getExtras() != null){
 			title = this.getIntent().getExtras().getString("title");
 			content = this.getIntent().getExtras().getString("content");
 			contentET.setText(content);
 			
 		} 
+
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
 		initTitleBar(title);
 	}
 	

@@ -72,6 +72,10 @@ public class Register1Act extends BaseActivity {
                 } else {
                     reGetBtn.setEnabled(false);
                     countTime = 60;
+                    // A countdown still running is stopped, so only the new one counts.
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer();
 //        启动一个定时器，每秒跳一下
                     timer.schedule(new TimerTask() {
@@ -112,13 +116,21 @@ public class Register1Act extends BaseActivity {
         } else {
             submitBtn.setEnabled(true);
         }
+        // A valid number leaves the submit button as the code's length set it.
         if (LZUtils.isMobile(mobile)) {
-            submitBtn.setEnabled(true);
             reGetBtn.setEnabled(true);
         } else {
             submitBtn.setEnabled(false);
             reGetBtn.setEnabled(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -58,6 +58,7 @@ public class Register2Act extends BaseActivity {
         initView();
         mobileTiopTV.append(mobile);
         checkMobileModel = new CheckMobileModel(this);
+        countTime = 60;
         timer = new Timer();
 //        启动一个定时器，每秒跳一下
         timer.schedule(new TimerTask() {
@@ -116,6 +117,12 @@ public class Register2Act extends BaseActivity {
         } else {
             submitBtn.setEnabled(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
     }
 
     @Override

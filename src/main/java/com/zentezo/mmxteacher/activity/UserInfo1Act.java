@@ -27,11 +27,13 @@ public class UserInfo1Act extends BaseActivity  {
         setContentView(R.layout.common_fragment_layout);
         
         initTitleBar("个人资料") ;
-    	// A new fragment object is made on every create, but it is added only on first creation.
-    	// After recreation, the fragment restored under tag "userinfo" is the one shown.
+    	// A new fragment object is made and added only on first creation. After recreation, the
+    	// fragment restored under tag "userinfo" is the one shown, and the one used.
     	userInfo1FM = new UserInfo1FM() ;
     	if(savedInstanceState == null) {
 			addFragment(R.id.content_view, userInfo1FM, "userinfo") ;
+		} else {
+			userInfo1FM = (UserInfo1FM) getSupportFragmentManager().findFragmentByTag("userinfo") ;
 		}
     }
     

@@ -28,9 +28,11 @@ public class UserInfo2Act extends BaseActivity {
         initTitleBar("基本资料") ;
         
         // Added only on first creation. On recreation the fragment manager restores it, so adding
-        // it again would stack a second copy.
+        // it again would stack a second copy; the restored one is used.
         if(savedInstanceState == null) {
 			addFragment(R.id.content_view, userInfo2FM, "userinfo2") ;
+		} else {
+			userInfo2FM = (UserInfo2FM) getSupportFragmentManager().findFragmentByTag("userinfo2") ;
 		}
 	}
 	

@@ -1,5 +1,6 @@
 package com.zentezo.mmxteacher.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -123,8 +124,7 @@ public class UserInfo1FM extends BaseFragment {
         avatarView.setOnClickListener(new android.view.View.OnClickListener() {
             @Override
             public void onClick(android.view.View v) {
-                // onActivityResult uses this picker, so request codes 0 to 2 assume the avatar was
-                // tapped first.
+                // onActivityResult uses this picker for request codes 0 to 2.
                 photoPicker = new PhotoPicker(mContext);
             }
         });
@@ -250,6 +250,7 @@ public class UserInfo1FM extends BaseFragment {
                 user.degree = degree;
                 mmPreference.setUser(user);
                 LZToast.getInstance(mContext).showToast("资料更新成功");
+                mHandler.sendEmptyMessageDelayed(0, 300);
                 break;
             case FAILED:
                 LZToast.getInstance(mContext).showToast(userInfo1Model.status.msg);
@@ -264,19 +265,29 @@ public class UserInfo1FM extends BaseFragment {
     }
 
     /**
-     * Redraws the form from user. It is posted 300 ms after a save or an avatar upload.
+     * Redraws the form from user 300 ms after the server has stored it. After an avatar upload
+     * (message 1) it redraws only the avatar, so that unsaved edits stay.
      */
     Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            updateUserInfo();
+            if (msg.what == 1) {
+                LZImageLoader.getImageLoader(mContext).displayImage(mmPreference.getUser().avatar, avatarView);
+            } else {
+                updateUserInfo();
+            }
         }
     };
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Made anew while the camera or gallery was open, the screen has lost the picker of the
+        // tap: one without the chooser takes the result.
+        if (photoPicker == null) {
+            photoPicker = new PhotoPicker(mContext, false);
+        }
         switch (requestCode) {
             // Code 0 delivers an image URI in data, which is cropped. Code 1 crops pic.jpg in the
             // public DCIM folder. Code 2 carries the crop result, which is uploaded.
@@ -291,14 +302,17 @@ public class UserInfo1FM extends BaseFragment {
                 //获取SD中的照片
                 File tempFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/pic.jpg");
                 //裁剪图片
-                photoPicker.startPhotoZoom(Uri.fromFile(tempFile));
+                // A cancelled camera leaves no new photo in the file.
+                if (resultCode == Activity.RESULT_OK) {
+                    photoPicker.startPhotoZoom(Uri.fromFile(tempFile));
+                }
 
                 break;
             case 2:
                 if (data != null) {
                     File file = photoPicker.getImage(data);
                     photoPicker.uploadAvatarToServer(file);
-                    mHandler.sendEmptyMessageDelayed(0, 300);
+                    mHandler.sendEmptyMessageDelayed(1, 300);
                 }
                 break;
             default:
@@ -321,7 +335,6 @@ public class UserInfo1FM extends BaseFragment {
             params.put("major", major);
             params.put("degree", degree);
             userInfo1Model.submit(user.sign, params);
-            mHandler.sendEmptyMessageDelayed(0, 300);
         }
     }
 

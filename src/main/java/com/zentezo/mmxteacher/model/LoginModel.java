@@ -67,6 +67,8 @@ public class LoginModel {
 					EventBus.getDefault().post(event);
 				}
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 

@@ -71,6 +71,8 @@ public class ModifyPasswordModel extends BaseModel {
 					EventBus.getDefault().post(event);
 				}
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 

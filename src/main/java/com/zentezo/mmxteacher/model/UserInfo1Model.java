@@ -77,7 +77,8 @@ public class UserInfo1Model {
 				
 			
 			} catch (JSONException e) {
-				// an unparsable response is dropped without an event
+				event.setType(TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 				
 			}
 		}

@@ -79,7 +79,8 @@ public class UserInfo2Model {
 					}
 				
 				} catch (JSONException e) {
-					// an unparsable response is dropped without an event
+					event.setType(TYPE.NETWORK_ERROR);
+					EventBus.getDefault().post(event);
 					
 				}
 			}

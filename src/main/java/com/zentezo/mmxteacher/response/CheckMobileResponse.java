@@ -13,7 +13,7 @@ public class CheckMobileResponse extends BaseResponse {
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
         if ( mStatus.error != 1 ) {
-            JSONObject theObj = (JSONObject) data;
+            JSONObject theObj = obj.getJSONObject("data");
             validateCode = theObj.optString("code");
             mobile = theObj.optString("mobile");
         }

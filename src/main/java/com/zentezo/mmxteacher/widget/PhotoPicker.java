@@ -41,7 +41,18 @@ public class PhotoPicker {
 
     /** Shows the chooser at once. */
     public PhotoPicker(Context context) {
+        this(context, true);
+    }
+
+    /**
+     * Shows the chooser only if asked: a screen made anew while the camera or gallery was open
+     * needs a picker for their result alone.
+     */
+    public PhotoPicker(Context context, boolean showChooser) {
         mContext = context;
+        if (!showChooser) {
+            return;
+        }
         new AlertDialog.Builder(context)
                 .setItems(R.array.photo, new DialogInterface.OnClickListener() {
                     @Override
