@@ -4,15 +4,19 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +37,10 @@ import com.zentezo.mmxteacher.widget.SwipeListView;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
@@ -42,8 +48,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 /** Jobs 11 to 17: the students tab, a student's detail and the study records kept there. */
 public class StudentsTest extends AppTestBase {
@@ -57,6 +68,17 @@ public class StudentsTest extends AppTestBase {
         GridView grid = studentGrid(loginAsTeacher());
         assertEquals(new HashSet<>(asList("张小明", "李思琪", "王浩然")), new HashSet<>(rowTexts(grid, R.id.name_tv)));
         assertTrue(rowTexts(grid, R.id.course_view).contains("初二 数学"));
+    }
+
+    /** Coming back, the grid shows the list loaded then: a student whose order was paid meanwhile appears. */
+    @Test
+    public void gridShowsTheReloadedList() throws Exception {
+        MainActivity main = loginAsTeacher();
+        GridView grid = studentGrid(main);
+        assertEquals(3, grid.getAdapter().getCount());
+        payOnStub(1004);
+        resume(main);
+        waitShown("paid student", () -> grid.getChildCount() == 4 && rowTexts(grid, R.id.name_tv).contains("陈雨桐"));
     }
 
     @Test
@@ -81,6 +103,48 @@ public class StudentsTest extends AppTestBase {
         List<String> lessons = rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view);
         assertEquals(3, lessons.size());
         assertTrue(lessons.get(0), lessons.get(0).endsWith(" 09:00~11:00"));
+    }
+
+    /** Taps while the student loads: nothing opens before the first load; during a reload the rows shown open. */
+    @Test
+    public void tapsWhileTheStudentLoads() throws Exception {
+        MainActivity main = loginAsTeacher();
+        GridView grid = studentGrid(main);
+        List<StudentDetailAct> opened = new ArrayList<>();
+        whileServerWaits(() -> {
+            click(grid.getChildAt(rowTexts(grid, R.id.name_tv).indexOf("张小明")));
+            opened.add(next(main, StudentDetailAct.class));
+            tap(opened.get(0), R.id.teach_plan_ll);
+            tap(opened.get(0), R.id.student_situation_ll);
+            assertNull(shadowOf(opened.get(0)).getNextStartedActivity());
+        });
+        StudentDetailAct detail = loaded(opened.get(0));
+        whileServerWaits(() -> {
+            resume(detail);
+            ListView lessons = detail.findViewById(R.id.class_listview);
+            lessons.performItemClick(lessons.getChildAt(0), 0, 0);
+            assertEquals("09:00", shadowOf(detail).getNextStartedActivity().getStringExtra("begin"));
+            ListView results = detail.findViewById(R.id.teaching_listview);
+            results.performItemClick(results.getChildAt(0), 0, 0);
+            assertEquals("9月月考", shadowOf(detail).getNextStartedActivity().getStringExtra("title"));
+            tap(detail, R.id.teach_result_tv);
+            assertEquals("1001", shadowOf(detail).getNextStartedActivity().getStringExtra("order_id"));
+        });
+        waitForReplies();
+    }
+
+    /**
+     * On both picture screens, a cancelled camera uploads nothing, though an old photo is left in
+     * its file, and a picture goes to the slot tapped for it though another is tapped before its
+     * upload ends.
+     */
+    @Test
+    public void picturesGoOnlyToTheirOwnSlot() throws Exception {
+        StudentDetailAct detail = openStudent();
+        tap(detail, R.id.student_situation_ll);
+        slots(next(detail, StudentSituationAct.class));
+        tap(detail, R.id.teach_result_tv);
+        slots(next(detail, TeachResultAct.class));
     }
 
     @Test
@@ -233,7 +297,11 @@ public class StudentsTest extends AppTestBase {
         MainActivity main = loginAsTeacher();
         GridView grid = studentGrid(main);
         click(grid.getChildAt(rowTexts(grid, R.id.name_tv).indexOf("张小明")));
-        StudentDetailAct detail = next(main, StudentDetailAct.class);
+        return loaded(next(main, StudentDetailAct.class));
+    }
+
+    /** Waits until the detail shows its student and its lesson rows are bound. */
+    private StudentDetailAct loaded(StudentDetailAct detail) {
         waitShown("student detail", () -> "张小明".equals(text(detail, R.id.name_tv))
                 && !rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view).isEmpty()
                 && !rowTexts(detail.findViewById(R.id.class_listview), R.id.time_view).contains(""));
@@ -270,6 +338,43 @@ public class StudentsTest extends AppTestBase {
             Drawable d = image.getDrawable();
             return d instanceof BitmapDrawable && ((BitmapDrawable) d).getBitmap().getWidth() == 5;
         });
+    }
+
+    private void slots(Activity screen) throws Exception {
+        File old = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "pic.jpg");
+        old.getParentFile().mkdirs();
+        Files.write(old.toPath(), PNG);
+        String pic1 = ReflectionHelpers.getField(screen, "pic1url");
+        tap(screen, R.id.pic1_imageview);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        idle();
+        Intent camera = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        shadowOf(screen).receiveResult(camera, Activity.RESULT_CANCELED, null);
+
+        ImageView second = screen.findViewById(R.id.pic2_imageview);
+        Uri uri = Uri.parse("content://media/external/images/media/2");
+        shadowOf(screen.getContentResolver()).registerInputStream(uri, new ByteArrayInputStream(PNG));
+        whileServerWaits(() -> {
+            pickFromGallery(screen, second, uri);
+            tap(screen, R.id.pic3_imageview);
+        });
+        // Uploads run one at a time: an upload of the old photo would have ended first.
+        waitShown("picture in its slot", () -> ((String) ReflectionHelpers.getField(screen, "pic2url")).startsWith("http"));
+        assertEquals(pic1, ReflectionHelpers.getField(screen, "pic1url"));
+        assertEquals("", ReflectionHelpers.getField(screen, "pic3url"));
+        close(screen);
+    }
+
+    /** Marks an order paid on the stand-in, as when a parent pays while the app is open. */
+    private static void payOnStub(int orderId) throws Exception {
+        Field db = Class.forName("ApiStub", true, ClassLoader.getSystemClassLoader()).getDeclaredField("db");
+        db.setAccessible(true);
+        for (Object order : (List<?>) ((Map<?, ?>) db.get(null)).get("orders")) {
+            if ((int) order.getClass().getMethod("optInt", String.class).invoke(order, "id") == orderId) {
+                order.getClass().getMethod("put", String.class, int.class).invoke(order, "status", 1);
+            }
+        }
     }
 
     /** Taps 保存 in the title bar and waits for the server's 保存成功. */

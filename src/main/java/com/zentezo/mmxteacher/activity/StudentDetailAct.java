@@ -59,12 +59,13 @@ public class StudentDetailAct extends BaseActivity {
         setContentView(R.layout.activity_student_detail);
         initTitle("学生管理");
         initView();
+        // One model for the screen's life: until a reload's reply, it keeps the student shown.
+        studentDetailModel = new StudentDetailModel(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        studentDetailModel = new StudentDetailModel(this);
         // The starting intent must carry extras with "course_id" and "member_id". Without extras,
         // getExtras() returns null and this line throws.
         courseId = getIntent().getExtras().getString("course_id");
@@ -77,6 +78,7 @@ public class StudentDetailAct extends BaseActivity {
         studentSituationLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (studentDetailModel.student == null) return;
                 Intent intent = new Intent(mContext, StudentSituationAct.class);
                 Bundle arg = new Bundle();
                 arg.putSerializable("student", studentDetailModel.student);
@@ -89,6 +91,7 @@ public class StudentDetailAct extends BaseActivity {
         teachingTargetLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (studentDetailModel.student == null) return;
                 Intent intent = new Intent(mContext, TeachingGoalAct.class);
                 Bundle arg = new Bundle();
                 arg.putSerializable("student", studentDetailModel.student);
@@ -101,10 +104,11 @@ public class StudentDetailAct extends BaseActivity {
         teachingPlanLL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (studentDetailModel.student == null) return;
                 Intent intent = new Intent(mContext, TeachingPlanAct.class);
                 intent.putExtra("type", "新增");
-                // Starting any of these screens needs a loaded student. A tap before the first
-                // successful load finds studentDetailModel.student unset.
+                // Starting any of these screens needs a loaded student: a tap before the first
+                // successful load does nothing.
                 intent.putExtra("study_id", studentDetailModel.student.id);
                 startActivity(intent);
             }
@@ -114,6 +118,7 @@ public class StudentDetailAct extends BaseActivity {
         classSituationTitleTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (studentDetailModel.student == null) return;
                 Intent intent = new Intent(mContext, ClassSituationAct.class);
                 Bundle arg = new Bundle();
                 intent.putExtra("order_id", studentDetailModel.student.id);
@@ -129,6 +134,7 @@ public class StudentDetailAct extends BaseActivity {
         teachResultTitleTV.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (studentDetailModel.student == null) return;
                 Intent intent = new Intent(mContext, TeachResultAct.class);
                 intent.putExtra("type", "新增");
                 // Add mode passes "0" as result_id. The edit path passes the row's real id.

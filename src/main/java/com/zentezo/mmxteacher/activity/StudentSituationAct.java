@@ -59,8 +59,8 @@ public class StudentSituationAct extends BaseActivity {
     public static final int CONCLUTION_RESULT = 1003;
 
     /**
-     * Which picture slot (0, 1 or 2) the next finished upload is written to; set when one of the
-     * three images is tapped.
+     * Which picture slot (0, 1 or 2) the next upload is written to; set when one of the three
+     * images is tapped.
      */
     private int currentPicTag;
 
@@ -189,7 +189,7 @@ public class StudentSituationAct extends BaseActivity {
         pic1ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The slot is recorded here and read only when an upload finishes, in uploadFile.
+                // The slot is recorded here and read when its upload starts, in uploadFile.
                 photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 0;
             }
@@ -237,6 +237,11 @@ public class StudentSituationAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Made anew while the camera or gallery was open, the screen has lost the picker of the
+        // tap: one without the chooser takes the result.
+        if (photoPicker == null) {
+            photoPicker = new PhotoPicker(mContext, false);
+        }
         // Codes 0 and 1 are image results; the text-editor codes 1001 to 1003 must stay different
         // from them.
         switch (requestCode) {
@@ -252,7 +257,10 @@ public class StudentSituationAct extends BaseActivity {
                 // This result is always read from the fixed file pic.jpg in the public DCIM
                 // folder.
                 File cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/pic.jpg");
-                uploadFile(cameraFile);
+                // A cancelled camera leaves no new photo in the file.
+                if(resultCode == RESULT_OK){
+                    uploadFile(cameraFile);
+                }
                 break;
             case QUESTION_RESULT:
                 // A null Intent leaves the current text unchanged.
@@ -277,21 +285,21 @@ public class StudentSituationAct extends BaseActivity {
     }
 
     private void uploadFile(File file){
+        // The slot tapped for this picture, kept in case another one is tapped meanwhile.
+        final int picTag = currentPicTag;
         YouPaiUploadTask youPaiUploadTask = new YouPaiUploadTask(mContext);
         youPaiUploadTask.execute(file);
         youPaiUploadTask.setYouPaiYunListener(new YouPaiUploadTask.YouPaiYunListener() {
             @Override
             public void processFinish(String result) {
 
-                // The target slot is whatever currentPicTag holds when the upload finishes, not
-                // when it started.
-                if(currentPicTag == 0){
+                if(picTag == 0){
                     pic1url = result;
                 }
-                if(currentPicTag == 1){
+                if(picTag == 1){
                     pic2url = result;
                 }
-                if(currentPicTag == 2){
+                if(picTag == 2){
                     pic3url = result;
                 }
 

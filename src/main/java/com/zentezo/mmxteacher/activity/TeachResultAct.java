@@ -181,7 +181,7 @@ public class TeachResultAct extends BaseActivity {
         pic1ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the slot is recorded here; uploadFile reads it when the upload finishes.
+                // Only the slot is recorded here; uploadFile reads it when the upload starts.
                 photoPicker = new PhotoPicker(mContext);
                 currentPicTag = 0;
             }
@@ -256,6 +256,11 @@ public class TeachResultAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // Made anew while the camera or gallery was open, the screen has lost the picker of the
+        // tap: one without the chooser takes the result.
+        if (photoPicker == null) {
+            photoPicker = new PhotoPicker(mContext, false);
+        }
         // Codes 0 and 1 are image results; TEACH_RESULT (1001) must stay different from them.
         switch (requestCode) {
             case 0:
@@ -268,7 +273,10 @@ public class TeachResultAct extends BaseActivity {
                 // This result is always read from the fixed file pic.jpg in the public DCIM
                 // folder.
                 File cameraFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)+"/pic.jpg");
-                uploadFile(cameraFile);
+                // A cancelled camera leaves no new photo in the file.
+                if(resultCode == RESULT_OK){
+                    uploadFile(cameraFile);
+                }
                 break;
             case TEACH_RESULT:
                 if(data != null) {
@@ -280,20 +288,21 @@ public class TeachResultAct extends BaseActivity {
     }
 
     private void uploadFile(File file){
+        // The slot tapped for this picture, kept in case another one is tapped meanwhile.
+        final int picTag = currentPicTag;
         YouPaiUploadTask youPaiUploadTask = new YouPaiUploadTask(mContext);
         youPaiUploadTask.execute(file);
         youPaiUploadTask.setYouPaiYunListener(new YouPaiUploadTask.YouPaiYunListener() {
             @Override
             public void processFinish(String result) {
 
-                // The target slot is whatever currentPicTag holds when the upload finishes.
-                if(currentPicTag == 0){
+                if(picTag == 0){
                     pic1url = result;
                 }
-                if(currentPicTag == 1){
+                if(picTag == 1){
                     pic2url = result;
                 }
-                if(currentPicTag == 2){
+                if(picTag == 2){
                     pic3url = result;
                 }
                 // Updates the views 300 ms later through mHandler.

@@ -11,6 +11,7 @@ import com.zentezo.mmxteacher.R;
 import com.zentezo.mmxteacher.adapter.StudentGridAdapter;
 import com.zentezo.mmxteacher.event.BaseEvent;
 import com.zentezo.mmxteacher.model.StudentListModel;
+import com.zentezo.mmxteacher.widget.LZToast;
 
 /**
  * Grid of the teacher's students. An empty list from StudentListModel hides the grid and shows the
@@ -54,8 +55,10 @@ public class StudentFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // A new model is built on every resume, so the list reloads each time the fragment
-        // returns. The request is sent only when a user is stored.
+        // returns, into a new adapter on the new model's list. The request is sent only when a
+        // user is stored.
         studentListModel = new StudentListModel(getActivity());
+        studentGridAdapter = null;
         if (mmPreference.getUser() != null) {
             studentListModel.get(mmPreference.getUser().sign);
         }
@@ -83,8 +86,8 @@ public class StudentFragment extends BaseFragment {
                     studentGV.setVisibility(View.GONE);
                     emptyView.setVisibility(View.VISIBLE);
                 } else {
-                    // The adapter is created on the first non-empty result. Later results only
-                    // call notifyDataSetChanged.
+                    // The adapter is created on the first non-empty result of each model. Later
+                    // results only call notifyDataSetChanged.
                     if (studentGridAdapter == null) {
                         emptyView.setVisibility(View.GONE);
                         studentGV.setVisibility(View.VISIBLE);
@@ -95,6 +98,9 @@ public class StudentFragment extends BaseFragment {
                     }
 
                 }
+                break;
+            case NETWORK_ERROR:
+                LZToast.getInstance(mContext).showToast("网络连接错误");
                 break;
 
             default:

@@ -70,6 +70,8 @@ public class DelResultModel extends BaseModel {
 					EventBus.getDefault().post(event);
 				}
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 

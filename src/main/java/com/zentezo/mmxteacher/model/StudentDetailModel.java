@@ -38,6 +38,8 @@ public class StudentDetailModel  extends BaseModel {
 		 event = new BaseEvent();
 	}
 	public void get(String sign,String courseId,String memberId) {
+		// Each reply is read into a new student, so the one in student stays as it was until then.
+		mResponse = new StudentReponse();
 		// courseId and memberId are concatenated after sign without encoding.
 		request = new NormalGetRequest(APIInterface.STUDENT_DETAIL_API+sign+"&course_id="+courseId+"&member_id="+memberId,
 				successResponseListener, failedResponseListener);
@@ -66,6 +68,8 @@ public class StudentDetailModel  extends BaseModel {
 						 
 				 }
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 	}

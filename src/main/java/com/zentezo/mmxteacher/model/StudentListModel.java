@@ -68,6 +68,8 @@ public class StudentListModel {
 						 
 				 }
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 	}
@@ -75,6 +77,8 @@ public class StudentListModel {
 	private class FailedResponseListener implements Response.ErrorListener {
 	    public void onErrorResponse(VolleyError error) {
 	    	System.out.println("response"+error.toString());
+	    	event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+		 	EventBus.getDefault().post(event);
 	    }
 	}
 

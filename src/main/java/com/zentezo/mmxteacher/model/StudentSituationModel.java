@@ -69,6 +69,8 @@ public class StudentSituationModel {
 						 EventBus.getDefault().post(event);
 					 }
 				} catch (JSONException e) {
+					event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+					EventBus.getDefault().post(event);
 				}
 			}
 		}

@@ -78,7 +78,8 @@ public class TeachPlanModel {
 				}
 			
 			} catch (JSONException e) {
-				// an unparsable response is dropped without an event
+				event.setType(TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 				
 			}
 		}

@@ -81,7 +81,8 @@ public class TeachResultModel {
 			
 			
 			} catch (JSONException e) {
-				// an unparsable response is dropped without an event
+				event.setType(TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			
 			}
 		}

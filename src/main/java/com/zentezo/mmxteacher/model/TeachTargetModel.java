@@ -78,7 +78,8 @@ public class TeachTargetModel {
 					}
 				
 				} catch (JSONException e) {
-					// an unparsable response is dropped without an event
+					event.setType(TYPE.NETWORK_ERROR);
+					EventBus.getDefault().post(event);
 					
 				}
 			}
