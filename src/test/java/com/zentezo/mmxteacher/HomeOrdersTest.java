@@ -1,7 +1,10 @@
 package com.zentezo.mmxteacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -28,6 +31,7 @@ import de.greenrobot.event.EventBus;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
@@ -118,6 +122,34 @@ public class HomeOrdersTest extends AppTestBase {
         }
         assertEquals(2, labels(finished).size());
         assertEquals(7, labels(all).size());
+    }
+
+    /** A page whose request failed is asked for again by the next scroll to the end. */
+    @Test
+    public void failedPageIsAskedForAgain() throws Exception {
+        MyOrderActivity orders = openOrders();
+        ListView all = list(orders, 0);
+        waitShown("first page", () -> labels(all).size() == 5);
+        serverDown();
+        swipeUp(pull(orders, 0));
+        waitForToast("网络连接错误");
+        serverUp();
+        swipeUp(pull(orders, 0));
+        waitShown("second page", () -> labels(all).size() == 7);
+    }
+
+    /** With the network down, the home and students tabs say so, and the income row waits for the data. */
+    @Test
+    public void networkDownIsToldAndIncomeWaits() throws Exception {
+        loginAsTeacher();
+        serverDown();
+        MainActivity main = start(new Intent(), MainActivity.class);
+        click(tab(main, 0).getView().findViewById(R.id.income_ll));
+        assertNull(shadowOf(main).getNextStartedActivity());
+        waitForToast("网络连接错误");
+        ShadowToast.reset();
+        click(main.findViewById(R.id.tab_student));
+        waitForToast("网络连接错误");
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.zentezo.mmxteacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -94,6 +95,20 @@ public class TimetableTest extends AppTestBase {
         click(tab.findViewById(R.id.pre_week));
         waitShown("reloaded week", () -> rows(tab).equals(
                 Arrays.asList("相似三角形的判定", "高一英语写作：书信格式", "欧姆定律及其应用")));
+    }
+
+    /** While another week loads, a row still shown opens its own lesson. */
+    @Test
+    public void shownRowOpensItsLessonWhileAWeekLoads() throws Exception {
+        MainActivity main = loginAsTeacher();
+        View tab = openTimetable(main);
+        ListView list = (ListView) tab.findViewById(R.id.teaching_listview);
+        whileServerWaits(() -> {
+            click(tab.findViewById(R.id.next_week));
+            list.performItemClick(list.getChildAt(0), 0, 0);
+        });
+        assertEquals("14:00", shadowOf(main).getNextStartedActivity().getStringExtra("begin"));
+        waitForReplies();
     }
 
     @Test

@@ -87,8 +87,8 @@ public class ClassesFragment extends BaseFragment {
         weekTitle.setPrevWeekClickListener(new WeekTitle.PrevWeekClickListener() {
             @Override
             public void onPrevWeek(int week, String beginDate, String endDate) {
-                // Each week change replaces classListModel, so later events and item clicks read
-                // the model of the most recently requested week.
+                // Each week change replaces classListModel, so later events read the model of the
+                // most recently requested week.
                 classListModel = new ClassListModel(mContext);
                 classListModel.get(mmPreference.getUser().sign, beginDate, endDate);
 
@@ -113,20 +113,20 @@ public class ClassesFragment extends BaseFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, ClassSituationAct.class);
                 intent.putExtra("type", "编辑");
-                // Reads classListModel.classes rather than the adapter's list. The two hold the
-                // same items only after setListViewAdaper has copied them. This list has no
-                // header, so position is the index itself.
-                intent.putExtra("class_id", classListModel.classes.get(position).classId);
-                intent.putExtra("order_id", classListModel.classes.get(position).orderId);
-                intent.putExtra("class_date", classListModel.classes.get(position).date);
-                intent.putExtra("begin", classListModel.classes.get(position).begin);
-                intent.putExtra("end", classListModel.classes.get(position).end);
-                intent.putExtra("file1", classListModel.classes.get(position).file1);
-                intent.putExtra("file2", classListModel.classes.get(position).file2);
-                intent.putExtra("file3", classListModel.classes.get(position).file3);
-                intent.putExtra("teach_content", classListModel.classes.get(position).teachContent);
-                intent.putExtra("teacher_comment", classListModel.classes.get(position).teacherComment);
-                intent.putExtra("teacher_adjust", classListModel.classes.get(position).teacherAdjust);
+                // Reads the adapter's list, the rows shown, and not classListModel.classes: after a
+                // week change that model holds nothing until its reply. This list has no header, so
+                // position is the index itself.
+                intent.putExtra("class_id", classes.get(position).classId);
+                intent.putExtra("order_id", classes.get(position).orderId);
+                intent.putExtra("class_date", classes.get(position).date);
+                intent.putExtra("begin", classes.get(position).begin);
+                intent.putExtra("end", classes.get(position).end);
+                intent.putExtra("file1", classes.get(position).file1);
+                intent.putExtra("file2", classes.get(position).file2);
+                intent.putExtra("file3", classes.get(position).file3);
+                intent.putExtra("teach_content", classes.get(position).teachContent);
+                intent.putExtra("teacher_comment", classes.get(position).teacherComment);
+                intent.putExtra("teacher_adjust", classes.get(position).teacherAdjust);
 
                 startActivity(intent);
             }

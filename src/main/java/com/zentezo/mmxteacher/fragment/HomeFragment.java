@@ -12,6 +12,7 @@ import com.zentezo.mmxteacher.bean.USER;
 import com.zentezo.mmxteacher.event.BaseEvent;
 import com.zentezo.mmxteacher.model.HomeModel;
 import com.zentezo.mmxteacher.view.HomeView;
+import com.zentezo.mmxteacher.widget.LZToast;
 
 /**
  * Home tab. On every resume it checks the stored login and either sends the user to the login
@@ -99,6 +100,9 @@ public class HomeFragment extends BaseFragment {
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                 }
+                break;
+            case NETWORK_ERROR:
+                LZToast.getInstance(mContext).showToast("网络连接错误");
                 break;
         }
     }

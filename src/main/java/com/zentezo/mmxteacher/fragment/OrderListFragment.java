@@ -36,7 +36,8 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
     private LZPullToRefreshListView lzPullToRefreshListView;
     private LinearLayout emptyOrderView;
     /**
-     * offset = currentPage * pageSize. For example, currentPage 2 requests offset 10.
+     * The next page is at offset (currentPage + 1) * pageSize, currentPage being the last page
+     * shown. For example, currentPage 1 requests offset 10.
      */
     private int pageSize = 5;
     private String orderStatus;
@@ -87,11 +88,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
     }
 
     private void reloadData(int offset, boolean loadMore) {
-        // loadMore is only ever set to true here. The success handler clears it, but only after
-        // appending a non-empty page.
-        if (loadMore) {
-            this.loadMore = loadMore;
-        }
+        // Set on every request, so the reply to the latest one is appended only if it asked for
+        // more.
+        this.loadMore = loadMore;
 
         this.offset = offset;
 
@@ -148,6 +147,7 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
                         orders.addAll(orderListModel.orders);
                         adapter.notifyDataSetChanged();
                         loadMore = false;
+                        currentPage++;
                     } else {
                         // A fresh load resets paging, so the next scroll requests offset 5.
                         currentPage = 0;
@@ -174,10 +174,9 @@ public class OrderListFragment extends BaseFragment implements PullToRefreshBase
 
     @Override
     public void onLastItemVisible() {
-        // currentPage advances before the request and is not changed if the request fails. The
-        // next trigger then asks for the page after it.
-        currentPage++;
-        reloadData(currentPage * pageSize, true);
+        // currentPage advances only when the page has come, so the next trigger asks again for a
+        // page whose request failed or was overtaken.
+        reloadData((currentPage + 1) * pageSize, true);
 
     }
 }

@@ -52,7 +52,7 @@ public class AskForCashModel {
         @Override
         public void onResponse(JSONObject response) {
             try {
-                // If parsing throws, the catch swallows it and no event is posted.
+                // If parsing throws, the catch posts NETWORK_ERROR, as for a failed request.
                 mResponse.fromJSON(response);
                 mStatus = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is reported as success.
@@ -67,6 +67,8 @@ public class AskForCashModel {
 
 
             } catch (JSONException e) {
+                event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+                EventBus.getDefault().post(event);
 
             }
         }

@@ -54,8 +54,8 @@ public class ClassListModel extends BaseModel{
         @Override
         public void onResponse(JSONObject response) {
             try {
-                // The same response object is refilled on each reply. A JSONException is swallowed
-                // and posts nothing.
+                // The same response object is refilled on each reply. A JSONException posts
+                // NETWORK_ERROR, as for a failed request.
                 mResponse.fromJSON(response);
                 status = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is treated as success.
@@ -73,6 +73,8 @@ public class ClassListModel extends BaseModel{
 
 
             } catch (JSONException e) {
+                event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+                EventBus.getDefault().post(event);
 
             }
         }

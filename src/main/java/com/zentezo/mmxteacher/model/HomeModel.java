@@ -94,6 +94,8 @@ public class HomeModel {
 					EventBus.getDefault().post(event);
 				}
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 
@@ -104,6 +106,8 @@ public class HomeModel {
 		@Override
 		public void onErrorResponse(VolleyError error) {
 			System.out.println("response" + error.toString());
+			event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+			EventBus.getDefault().post(event);
 
 		}
 

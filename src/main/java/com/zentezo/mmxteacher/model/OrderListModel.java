@@ -71,6 +71,8 @@ public class OrderListModel {
 						 
 				 }
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 	}

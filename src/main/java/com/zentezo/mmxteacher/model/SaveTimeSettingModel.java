@@ -63,6 +63,8 @@ public class SaveTimeSettingModel extends BaseModel{
 					EventBus.getDefault().post(event);
 				}
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 	}

@@ -25,13 +25,13 @@ public class HomeReponse  extends BaseResponse {
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
         if ( mStatus.error != 1 ) {
-            JSONObject theObj = (JSONObject) data;
+            JSONObject theObj = obj.getJSONObject("data");
             province = theObj.optString("province");
             city = theObj.optString("city");
             current_income = theObj.optDouble("current_income");
             total_income = theObj.optDouble("total_income");
-            compeleted = theObj.optJSONObject("info_completed").optInt("completed");
-            total = theObj.optJSONObject("info_completed").optInt("total");
+            compeleted = theObj.getJSONObject("info_completed").optInt("completed");
+            total = theObj.getJSONObject("info_completed").optInt("total");
             JSONArray dataList1 = theObj.optJSONArray("orders");
             if ( dataList1 != null && dataList1.length() != 0) {
                 for ( int i = 0 ; i < dataList1.length() ; i++) {

@@ -69,11 +69,14 @@ public class HomeView {
 		userNameTV = (TextView)userInfoRL.findViewById(R.id.name_tv);
 		addressTV = (TextView)userInfoRL.findViewById(R.id.address_tv);
 		incomeLL = (LinearLayout)view.findViewById(R.id.income_ll);
-		// Uses homeModel at click time, so it depends on setHomeData having run first. The incomes
-		// are passed to the activity as strings.
+		// Uses homeModel at click time, so a tap before setHomeData has run does nothing. The
+		// incomes are passed to the activity as strings.
 		incomeLL.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				if (homeModel == null) {
+					return;
+				}
 				Intent intent = new Intent(mContext, InComeManagerAct.class);
 				intent.putExtra("available_income", (homeModel.current_income+""));
 				intent.putExtra("total_income", (homeModel.total_income+""));

@@ -162,7 +162,8 @@ public class LZCarlendarView extends FrameLayout {
 		int x = (int) event.getX();
 		int y = (int) event.getY();
 
-		if (inRangeOfView(this, x, y)) {
+		// The event is in this view's own coordinates, so its bounds start at 0, 0.
+		if (x >= 0 && x <= getWidth() && y >= 0 && y <= getHeight()) {
 			// Only ACTION_DOWN toggles a cell, so dragging across cells does not select them.
 			switch (event.getAction()) {
 			case MotionEvent.ACTION_MOVE:break;
