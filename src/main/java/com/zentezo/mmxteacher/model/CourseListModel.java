@@ -62,7 +62,7 @@ public class CourseListModel extends BaseModel {
         @Override
         public void onResponse(JSONObject response) {
             try {
-                // A JSONException here is swallowed and posts no event.
+                // A JSONException here posts NETWORK_ERROR, as for a failed request.
                 mResponse.fromJSON(response);
                 status = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is treated as success.
@@ -77,6 +77,8 @@ public class CourseListModel extends BaseModel {
                     EventBus.getDefault().post(event);
                 }
             } catch (JSONException e) {
+                event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+                EventBus.getDefault().post(event);
 
             }
         }

@@ -54,7 +54,7 @@ public class DelCourseModel extends BaseModel{
         @Override
         public void onResponse(JSONObject response) {
             try {
-                // A JSONException here is swallowed and posts no event.
+                // A JSONException here posts NETWORK_ERROR, as for a failed request.
                 mResponse.fromJSON(response);
                 status = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is treated as success.
@@ -70,6 +70,8 @@ public class DelCourseModel extends BaseModel{
 
 
             } catch (JSONException e) {
+                event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+                EventBus.getDefault().post(event);
 
             }
         }

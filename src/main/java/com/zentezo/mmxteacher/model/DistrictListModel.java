@@ -75,6 +75,8 @@ public class DistrictListModel {
 					EventBus.getDefault().post(event);
 				}
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 

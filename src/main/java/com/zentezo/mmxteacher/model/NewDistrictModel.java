@@ -68,6 +68,8 @@ public class NewDistrictModel {
 					 EventBus.getDefault().post(event);
 				 }
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 	}

@@ -70,6 +70,8 @@ public class SkillListModel {
 						 
 				 }
 			} catch (JSONException e) {
+				event.setType(BaseEvent.TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 			}
 		}
 	}

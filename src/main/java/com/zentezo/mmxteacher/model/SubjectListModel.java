@@ -80,7 +80,8 @@ public class SubjectListModel {
 				}
 				
 			} catch (JSONException e) {
-				// an unparsable response is dropped without an event
+				event.setType(TYPE.NETWORK_ERROR);
+				EventBus.getDefault().post(event);
 
 			}
 		}
