@@ -294,12 +294,18 @@ public class ProfileTest extends AppTestBase {
     }
 
     @Test
-    public void courseIsAddedWithSubjectGradeAndPriceEachMissingOneNamed() {
+    public void courseIsAddedWithSubjectGradeAndPriceEachMissingOneNamed() throws Exception {
         main = loginAsTeacher();
         UserInfo4Act courses = row(R.id.course_setting_tv, UserInfo4Act.class);
         courseList(courses, 3);
         click(courses.findViewById(R.id.add_new_ll));
-        NewCourseActivity add = next(courses, NewCourseActivity.class);
+        NewCourseActivity[] opened = new NewCourseActivity[1];
+        // A tap on 科目 while the catalogue is still on its way does nothing.
+        whileServerWaits(() -> {
+            opened[0] = next(courses, NewCourseActivity.class);
+            click(opened[0].findViewById(R.id.new_subject_tv));
+        });
+        NewCourseActivity add = opened[0];
         click(add.findViewById(R.id.save_btn));
         assertEquals("请选择科目", latestToast());
         click(add.findViewById(R.id.new_grade_tv));

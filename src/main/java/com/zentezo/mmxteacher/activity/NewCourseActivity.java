@@ -69,6 +69,7 @@ public class NewCourseActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (subjectPopupwindow == null) {
+                    if (subjectListModel.subjects == null) return; // the catalogue has not come
                     initSubjectPopWindow(v, getSubjects(subjectListModel.subjects));
                 }
                 subjectPopupwindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
