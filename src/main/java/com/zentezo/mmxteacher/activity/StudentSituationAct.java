@@ -42,7 +42,6 @@ public class StudentSituationAct extends BaseActivity {
     private String pic1url = "";
     private String pic2url = "";
     private String pic3url = "";
-    private PhotoPicker photoPicker;
 
     private EditText scoreET;
     private TextView questionView;
@@ -190,7 +189,7 @@ public class StudentSituationAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // The slot is recorded here and read when its upload starts, in uploadFile.
-                photoPicker = new PhotoPicker(mContext);
+                new PhotoPicker(mContext);
                 currentPicTag = 0;
             }
         });
@@ -199,7 +198,7 @@ public class StudentSituationAct extends BaseActivity {
         pic2ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker = new PhotoPicker(mContext);
+                new PhotoPicker(mContext);
                 currentPicTag = 1;
             }
         });
@@ -208,7 +207,7 @@ public class StudentSituationAct extends BaseActivity {
         pic3ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker = new PhotoPicker(mContext);
+                new PhotoPicker(mContext);
                 currentPicTag = 2;
             }
         });
@@ -237,11 +236,6 @@ public class StudentSituationAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Made anew while the camera or gallery was open, the screen has lost the picker of the
-        // tap: one without the chooser takes the result.
-        if (photoPicker == null) {
-            photoPicker = new PhotoPicker(mContext, false);
-        }
         // Codes 0 and 1 are image results; the text-editor codes 1001 to 1003 must stay different
         // from them.
         switch (requestCode) {
@@ -249,7 +243,8 @@ public class StudentSituationAct extends BaseActivity {
                 // With no returned Intent there is nothing to turn into a file, so no upload
                 // starts.
                 if(data != null){
-                    File picFile = photoPicker.getImage(data);
+                    // A picker without the chooser reads the result.
+                    File picFile = new PhotoPicker(mContext, false).getImage(data);
                     uploadFile(picFile);
                 }
                 break;

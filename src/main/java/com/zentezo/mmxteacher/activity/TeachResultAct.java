@@ -60,7 +60,6 @@ public class TeachResultAct extends BaseActivity {
     private String pic1url = "";
     private String pic2url = "";
     private String pic3url = "";
-    private PhotoPicker photoPicker;
     private String monthTitle = "";//标题
     private String teachResult = "";//辅导结果
 
@@ -182,7 +181,7 @@ public class TeachResultAct extends BaseActivity {
             @Override
             public void onClick(View v) {
                 // Only the slot is recorded here; uploadFile reads it when the upload starts.
-                photoPicker = new PhotoPicker(mContext);
+                new PhotoPicker(mContext);
                 currentPicTag = 0;
             }
         });
@@ -191,7 +190,7 @@ public class TeachResultAct extends BaseActivity {
         pic2ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker = new PhotoPicker(mContext);
+                new PhotoPicker(mContext);
                 currentPicTag = 1;
             }
         });
@@ -200,7 +199,7 @@ public class TeachResultAct extends BaseActivity {
         pic3ImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                photoPicker = new PhotoPicker(mContext);
+                new PhotoPicker(mContext);
                 currentPicTag = 2;
             }
         });
@@ -256,16 +255,12 @@ public class TeachResultAct extends BaseActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Made anew while the camera or gallery was open, the screen has lost the picker of the
-        // tap: one without the chooser takes the result.
-        if (photoPicker == null) {
-            photoPicker = new PhotoPicker(mContext, false);
-        }
         // Codes 0 and 1 are image results; TEACH_RESULT (1001) must stay different from them.
         switch (requestCode) {
             case 0:
                 if(data != null){
-                    File picFile = photoPicker.getImage(data);
+                    // A picker without the chooser reads the result.
+                    File picFile = new PhotoPicker(mContext, false).getImage(data);
                     uploadFile(picFile);
                 }
                 break;

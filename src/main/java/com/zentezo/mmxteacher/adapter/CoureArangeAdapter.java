@@ -17,12 +17,10 @@ import java.util.ArrayList;
  */
 public class CoureArangeAdapter extends BaseAdapter {
 
-	private Context mContext ;
 	private ArrayList<LZClASS2> classes ;
 	private LayoutInflater inflater ;
 
 	public CoureArangeAdapter(Context context, ArrayList<LZClASS2> classes) {
-		mContext = context ;
 		this.classes = classes ;
 		inflater = LayoutInflater.from(context) ;
 	}
