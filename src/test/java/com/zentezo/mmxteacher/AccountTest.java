@@ -29,7 +29,7 @@ import org.junit.Test;
 import java.lang.reflect.Field;
 import java.util.Map;
 
-/** Registration, log-out, password, feedback and the about/help pages (jobs 2, 3, 26, 27, 28). */
+/** Registration, log-out, password, feedback and the about/help pages. */
 public class AccountTest extends AppTestBase {
     private static final String MOBILE = "13912345678";
 

@@ -37,7 +37,7 @@ import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 4 to 8: home tab, all orders with paging, order detail, wallet, ask for cash. */
+/** Home tab, all orders with paging, order detail, wallet, ask for cash. */
 @Config(qualifiers = "w360dp-h1600dp")
 public class HomeOrdersTest extends AppTestBase {
 

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 18 to 24: the profile, skills, verification, courses and teaching area rows of 更多. */
+/** The profile, skills, verification, courses and teaching area rows of 更多. */
 public class ProfileTest extends AppTestBase {
 
     private MainActivity main;

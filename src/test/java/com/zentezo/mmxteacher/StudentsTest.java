@@ -56,7 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 
-/** Jobs 11 to 17: the students tab, a student's detail and the study records kept there. */
+/** The students tab, a student's detail and the study records kept there. */
 public class StudentsTest extends AppTestBase {
     /** A 5 x 7 pixel PNG, the picture the gallery hands back. */
     private static final byte[] PNG = Base64.decode("iVBORw0KGgoAAAANSUhEUgAAAAUAAAAHCAIAAABPxRC5AAAAEUlEQVR4nGP4z8"

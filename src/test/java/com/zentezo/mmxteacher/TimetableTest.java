@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-/** Jobs 9 (timetable), 10 (lesson record) and 25 (teaching time), against the seeded lessons. */
+/** Timetable, lesson record and teaching time, against the seeded lessons. */
 public class TimetableTest extends AppTestBase {
     private static final LocalDate SUNDAY = LocalDate.now().minusDays(LocalDate.now().getDayOfWeek().getValue() % 7);
     private static final List<String> THIS_WEEK = Arrays.asList("全等三角形的判定", "高一英语写作：书信格式", "欧姆定律及其应用");
