@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import com.zentezo.mmxteacher.R;
 import com.zentezo.mmxteacher.activity.LoginActivity;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.USER;
 import com.zentezo.mmxteacher.event.BaseEvent;
 import com.zentezo.mmxteacher.model.HomeModel;
@@ -95,7 +96,7 @@ public class HomeFragment extends BaseFragment {
             case FAILED:
                 // Only error 1 sends the user back to login. Other failures are silently ignored
                 // here.
-                if (homeModel.status.error == 1) {
+                if (homeModel.status.error == LZSTATUS.FAIL) {
                     Intent intent = new Intent(getActivity(), LoginActivity.class);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);

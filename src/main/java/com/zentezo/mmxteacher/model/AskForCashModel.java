@@ -56,7 +56,7 @@ public class AskForCashModel {
                 mResponse.fromJSON(response);
                 mStatus = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is reported as success.
-                if(mResponse.mStatus.error == 1){
+                if(mResponse.mStatus.error == LZSTATUS.FAIL){
                     event.setType(BaseEvent.TYPE.FAILED);
                     EventBus.getDefault().post(event);
                 }else{

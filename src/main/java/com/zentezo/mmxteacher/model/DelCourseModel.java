@@ -58,7 +58,7 @@ public class DelCourseModel extends BaseModel{
                 mResponse.fromJSON(response);
                 status = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is treated as success.
-                if(mResponse.mStatus.error == 1){
+                if(mResponse.mStatus.error == LZSTATUS.FAIL){
                     event.setType(BaseEvent.TYPE.FAILED);
                     EventBus.getDefault().post(event);
                 }else{

@@ -52,7 +52,7 @@ public class DelPlanModel  extends BaseModel {
                 mResponse.fromJSON(response);
                 status = mResponse.mStatus;
                 // Only error == 1 counts as failure. Every other value is treated as success.
-                if(mResponse.mStatus.error == 1){
+                if(mResponse.mStatus.error == LZSTATUS.FAIL){
                     event.setType(BaseEvent.TYPE.FAILED);
                     EventBus.getDefault().post(event);
                 }else{

@@ -63,7 +63,7 @@ public class DistrictListModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error == 1 is a failure; any other value counts as success.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.DISTRICT_LIST_FAIL);
 					EventBus.getDefault().post(event);
 

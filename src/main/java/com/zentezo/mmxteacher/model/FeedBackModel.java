@@ -59,7 +59,7 @@ public class FeedBackModel {
 				mResponse.fromJSON(response);
 				// Stored before the check, so it also reflects a failed call.
 				mStatus = mResponse.mStatus;
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

@@ -76,7 +76,7 @@ public class HomeModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error == 1 is a failure, and it is posted as the shared FAILED type.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.USER;
 import com.zentezo.mmxteacher.event.BaseEvent;
 import com.zentezo.mmxteacher.network.NormalPostRequest;
@@ -54,7 +55,7 @@ public class LoginModel {
 			try {
 				mResponse.fromJSON(response);
 				// Only error == 1 is a failure; any other value is treated as a login.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.LOGIN_FAILED);
 					EventBus.getDefault().post(event);
 				} else {

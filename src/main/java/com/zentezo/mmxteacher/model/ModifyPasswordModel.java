@@ -63,7 +63,7 @@ public class ModifyPasswordModel extends BaseModel {
 				// here.
 				status = mResponse.mStatus;
 				// Only error == 1 is a failure; any other value counts as success.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.MODIFY_PASSWD_FAIL);
 					EventBus.getDefault().post(event);
 				} else {

@@ -59,7 +59,7 @@ public class MyClassModel {
 				// Stored before the check, so it also holds the status of a failed call.
 				status = mResponse.mStatus;
 				// Only error == 1 is a failure; any other value counts as success.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

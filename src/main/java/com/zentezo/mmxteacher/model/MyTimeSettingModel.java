@@ -59,7 +59,7 @@ public class MyTimeSettingModel extends BaseModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error == 1 is a failure; any other value counts as success.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.GET_TIME_SETTING_FAIL);
 					EventBus.getDefault().post(event);
 				} else {

@@ -60,7 +60,7 @@ public class NewCourseModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error == 1 is a failure; any other value counts as success.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

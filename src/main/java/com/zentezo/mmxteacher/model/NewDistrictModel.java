@@ -60,7 +60,7 @@ public class NewDistrictModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error == 1 counts as failure. Any other value posts NEW_DISTRICT_SUCESS.
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.NEW_DISTRICT_FAIL);
 					EventBus.getDefault().post(event);
 				 }else{

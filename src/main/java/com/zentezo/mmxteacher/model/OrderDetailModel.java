@@ -56,7 +56,7 @@ public class OrderDetailModel  {
 				mResponse.fromJSON(response);
 				// Status is stored before posting so subscribers can read it for both outcomes.
 				status = mResponse.mStatus;
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				 }else{

@@ -59,7 +59,7 @@ public class OrderListModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error == 1 is failure. Any other value is treated as success.
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				 }else{

@@ -58,7 +58,7 @@ public class RegisterModel  {
 				mResponse.fromJSON(response);
 				// Set before posting so a FAILED subscriber can read the server's status.
 				mStatus = mResponse.mStatus;
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else{

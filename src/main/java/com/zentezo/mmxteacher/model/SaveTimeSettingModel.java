@@ -55,7 +55,7 @@ public class SaveTimeSettingModel extends BaseModel{
 				// Stored before posting so subscribers of either event can read it.
 				status = mResponse.mStatus;
 				// Only error == 1 is failure. Any other value is success.
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.SET_TIME_SETTING_FAIL);
 					EventBus.getDefault().post(event);
 				} else{

@@ -59,7 +59,7 @@ public class SkillListModel {
 				mResponse.fromJSON(response);
 				// Kept even on failure so subscribers can inspect why.
 				status = mResponse.mStatus;
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				 }else{

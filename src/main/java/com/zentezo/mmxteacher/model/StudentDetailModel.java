@@ -55,7 +55,7 @@ public class StudentDetailModel  extends BaseModel {
 				mResponse.fromJSON(response);
 				// Stored before posting so subscribers see the status for either outcome.
 				status = mResponse.mStatus;
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					// A server rejection posts STUDENT_DETAIL_FAIL rather than the generic FAILED.
 					event.setType(BaseEvent.TYPE.STUDENT_DETAIL_FAIL);
 					EventBus.getDefault().post(event);

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.ORDER;
 import com.zentezo.mmxteacher.event.BaseEvent;
 import com.zentezo.mmxteacher.network.NormalGetRequest;
@@ -57,7 +58,7 @@ public class StudentListModel {
 			try {
 				mResponse.fromJSON(response);
 				// Only error == 1 counts as failure. The status itself is not stored.
-				if(mResponse.mStatus.error == 1){
+				if(mResponse.mStatus.error == LZSTATUS.FAIL){
 					event.setType(BaseEvent.TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				 }else{

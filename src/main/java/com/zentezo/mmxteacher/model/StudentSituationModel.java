@@ -61,7 +61,7 @@ public class StudentSituationModel {
 					// outcome.
 					status = mResponse.mStatus;
 					// Only error == 1 is failure. Any other value is success.
-					if(mResponse.mStatus.error == 1){
+					if(mResponse.mStatus.error == LZSTATUS.FAIL){
 						event.setType(BaseEvent.TYPE.FAILED);
 						EventBus.getDefault().post(event);
 					 }else{

@@ -69,7 +69,7 @@ public class SubjectListModel {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error 1 is a failure; status is kept either way.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

@@ -69,7 +69,7 @@ public class TeachPlanModel {
 				// Status is stored before the check, so it also holds failures; only error 1
 				// counts as one.
 				status = mResponse.mStatus;
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

@@ -70,7 +70,7 @@ public class TeachResultModel {
 				status = mResponse.mStatus;
 				// Only error 1 posts FAILED; any other value is treated as success, and status is
 				// set in both cases.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

@@ -69,7 +69,7 @@ public class TeachTargetModel {
 					status = mResponse.mStatus;
 					// Status is stored before this check, so it also holds failures; only error 1
 					// counts as failure.
-					if (mResponse.mStatus.error == 1) {
+					if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 						event.setType(TYPE.FAILED);
 						EventBus.getDefault().post(event);
 					} else {

@@ -67,7 +67,7 @@ public class UserInfo1Model {
 				mResponse.fromJSON(response);
 				status = mResponse.mStatus;
 				// Only error 1 posts FAILED; status is set either way.
-				if (mResponse.mStatus.error == 1) {
+				if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 					event.setType(TYPE.FAILED);
 					EventBus.getDefault().post(event);
 				} else {

@@ -70,7 +70,7 @@ public class UserInfo2Model {
 					status = mResponse.mStatus;
 					// Only error 1 posts FAILED; status is set beforehand, so it holds the last
 					// result either way.
-					if (mResponse.mStatus.error == 1) {
+					if (mResponse.mStatus.error == LZSTATUS.FAIL) {
 						event.setType(TYPE.FAILED);
 						EventBus.getDefault().post(event);
 					} else {

@@ -13,7 +13,7 @@ public class BaseResponse {
     public Object data = new Object();
     public void fromJSON(JSONObject obj) throws JSONException{
         mStatus.fromJSON(obj);
-        if(mStatus.error != 1){
+        if(mStatus.error != LZSTATUS.FAIL){
             data = obj.opt("data");
             if ("".equals(data))
                 data = null;

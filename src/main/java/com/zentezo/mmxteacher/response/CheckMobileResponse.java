@@ -1,5 +1,7 @@
 package com.zentezo.mmxteacher.response;
 
+import com.zentezo.mmxteacher.bean.LZSTATUS;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -12,7 +14,7 @@ public class CheckMobileResponse extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1 ) {
+        if ( mStatus.error != LZSTATUS.FAIL ) {
             JSONObject theObj = obj.getJSONObject("data");
             validateCode = theObj.optString("code");
             mobile = theObj.optString("mobile");

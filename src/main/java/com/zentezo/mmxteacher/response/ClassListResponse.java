@@ -1,6 +1,7 @@
 package com.zentezo.mmxteacher.response;
 
 import com.zentezo.mmxteacher.bean.LZClASS2;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class ClassListResponse extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1  && data != null) {
+        if ( mStatus.error != LZSTATUS.FAIL  && data != null) {
             if ( data.equals("") )
                 return;
             JSONObject theObj = (JSONObject) data;

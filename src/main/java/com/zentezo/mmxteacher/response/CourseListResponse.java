@@ -1,6 +1,7 @@
 package com.zentezo.mmxteacher.response;
 
 import com.zentezo.mmxteacher.bean.COURSE;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class CourseListResponse extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1  && data != null) {
+        if ( mStatus.error != LZSTATUS.FAIL  && data != null) {
             if ( data.equals("") )
                 return;
             JSONArray dataList = (JSONArray) data;

@@ -1,6 +1,7 @@
 package com.zentezo.mmxteacher.response;
 
 import com.zentezo.mmxteacher.bean.LZClASS2;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.ORDER;
 
 import java.util.ArrayList;
@@ -24,7 +25,7 @@ public class HomeReponse  extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1 ) {
+        if ( mStatus.error != LZSTATUS.FAIL ) {
             JSONObject theObj = obj.getJSONObject("data");
             province = theObj.optString("province");
             city = theObj.optString("city");

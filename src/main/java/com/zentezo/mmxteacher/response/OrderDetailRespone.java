@@ -1,5 +1,6 @@
 package com.zentezo.mmxteacher.response;
 
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.ORDER;
 
 import org.json.JSONException;
@@ -13,7 +14,7 @@ public class OrderDetailRespone extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1 ) {
+        if ( mStatus.error != LZSTATUS.FAIL ) {
             JSONObject theObj = (JSONObject) data;
             order.fromJSON(theObj);
         }

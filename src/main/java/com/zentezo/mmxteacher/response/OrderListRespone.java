@@ -1,5 +1,6 @@
 package com.zentezo.mmxteacher.response;
 
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.ORDER;
 
 import java.util.ArrayList;
@@ -16,7 +17,7 @@ public class OrderListRespone extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1 ) {
+        if ( mStatus.error != LZSTATUS.FAIL ) {
             JSONArray dataList = (JSONArray) data;
             if ( dataList == null )
                 return;

@@ -1,5 +1,6 @@
 package com.zentezo.mmxteacher.response;
 
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.SUBJECT;
 
 import java.util.ArrayList;
@@ -13,7 +14,7 @@ public class SubjectRespone extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1 ) {
+        if ( mStatus.error != LZSTATUS.FAIL ) {
             JSONArray dataList = (JSONArray) data;
             subjects.clear();
             for ( int i = 0 ; i < dataList.length() ; i++) {

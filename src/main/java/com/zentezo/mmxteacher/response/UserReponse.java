@@ -1,5 +1,6 @@
 package com.zentezo.mmxteacher.response;
 
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.USER;
 
 import org.json.JSONException;
@@ -14,7 +15,7 @@ public class UserReponse extends BaseResponse {
     @Override
     public void fromJSON(JSONObject obj) throws JSONException {
         super.fromJSON(obj);
-        if ( mStatus.error != 1 ) {
+        if ( mStatus.error != LZSTATUS.FAIL ) {
             JSONObject theObj = (JSONObject) data;
             user.fromJSON(theObj);
         }

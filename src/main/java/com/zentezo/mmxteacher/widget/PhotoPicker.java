@@ -14,6 +14,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.zentezo.mmxteacher.R;
 import com.zentezo.mmxteacher.application.MMPreference;
+import com.zentezo.mmxteacher.bean.LZSTATUS;
 import com.zentezo.mmxteacher.bean.USER;
 import com.zentezo.mmxteacher.network.NormalPostRequest;
 import com.zentezo.mmxteacher.utils.APIInterface;
@@ -136,7 +137,7 @@ public class PhotoPicker {
                         new Response.Listener<JSONObject>() {
                             @Override
                             public void onResponse(JSONObject response) {
-                                if (response.optInt("error") == 1) {
+                                if (response.optInt("error") == LZSTATUS.FAIL) {
                                     LZToast.getInstance(mContext).showToast(response.optString("msg"));
                                 } else {
                                     USER user = MMPreference.getInstance(mContext).getUser();
