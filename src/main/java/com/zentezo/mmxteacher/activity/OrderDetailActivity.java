@@ -72,27 +72,27 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void changeOrderStatus(int orderStatus) {
         switch (orderStatus) {
-            case -3:
+            case ORDER.REFOUNDED:
                 orderStatusView.setText("已退款");
                 orderStatusView.setTextColor(getResources().getColor(R.color.cancel));
                 break;
-            case -2:
+            case ORDER.APPLY_REFOUND:
                 orderStatusView.setText("申请退款");
                 orderStatusView.setTextColor(getResources().getColor(R.color.cancel));
                 break;
-            case -1:
+            case ORDER.CANCEL:
                 orderStatusView.setText("已取消");
                 orderStatusView.setTextColor(getResources().getColor(R.color.cancel));
                 break;
-            case 0:
+            case ORDER.WAIT_TO_PAY:
                 orderStatusView.setText("待付款");
                 orderStatusView.setTextColor(getResources().getColor(R.color.wait_to_pay));
                 break;
-            case 1:
+            case ORDER.PAYED:
                 orderStatusView.setText("已付款");
                 orderStatusView.setTextColor(getResources().getColor(R.color.finish));
                 break;
-            case 2:
+            case ORDER.FINISHED:
                 orderStatusView.setText("已完成");
                 orderStatusView.setTextColor(getResources().getColor(R.color.finish));
                 break;

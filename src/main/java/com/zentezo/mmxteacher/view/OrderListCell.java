@@ -86,30 +86,30 @@ public class OrderListCell extends LinearLayout{
 	 */
 	private void changeOrderStatus(int status) {
 		switch (status) {
-		case 0:
+		case ORDER.WAIT_TO_PAY:
 			orderStatusView.setText("待付款");
 			orderStatusView.setTextColor(getResources().getColor(R.color.wait_to_pay));
 			break;
 			
-		case 1:
+		case ORDER.PAYED:
 			orderStatusView.setText("已付款");
 			orderStatusView.setTextColor(getResources().getColor(R.color.finish));
 			break;
 			
-		case 2:
+		case ORDER.FINISHED:
 			orderStatusView.setText("已完成");
 			orderStatusView.setTextColor(getResources().getColor(R.color.finish));
 			break;
 			
-		case -1:
+		case ORDER.CANCEL:
 			orderStatusView.setText("已取消");
 			orderStatusView.setTextColor(getResources().getColor(R.color.cancel));
 			break;
-		case -2:
+		case ORDER.APPLY_REFOUND:
 			orderStatusView.setText("申请退款");
 			orderStatusView.setTextColor(getResources().getColor(R.color.cancel));
 			break;
-		case -3:
+		case ORDER.REFOUNDED:
 			orderStatusView.setText("已退款");
 			orderStatusView.setTextColor(getResources().getColor(R.color.cancel));
 			break;
