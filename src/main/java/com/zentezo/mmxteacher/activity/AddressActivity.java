@@ -154,7 +154,7 @@ public class AddressActivity extends BaseActivity {
 			if (tag.selected == 1) {
 				// The first id gets no leading comma.
 				if (TextUtils.isEmpty(ids)) {
-					ids += tag.id + "";
+					ids += tag.id;
 				} else {
 					ids += "," + tag.id;
 				}

@@ -79,8 +79,7 @@ public class MyOrderActivity extends BaseActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			OrderListFragment fragment = OrderListFragment.newInstance(program_id[position]);
-			return fragment;
+			return OrderListFragment.newInstance(program_id[position]);
 		}
 	}
 }

@@ -56,7 +56,7 @@ public class ClassSituationAdapter extends BaseAdapter {
 		resultItem.bindData(classes.get(position),rightWidth, position );
 		// The listener is set again on every bind because rows are recycled. classes is left
 		// unchanged here, so the delete only reaches onDelListener, and only when one is set.
-		resultItem.setOnDelListener(new com.zentezo.mmxteacher.view.StudentSituationItem.OnDelListener() {
+		resultItem.setOnDelListener(new StudentSituationItem.OnDelListener() {
 			
 			@Override
 			public void onDel(int index, String id) {

@@ -67,7 +67,7 @@ public class HomeOrderAdapter extends BaseAdapter {
 		
 		if(convertView == null) {
 			
-			convertView = (NewestOrderItem) inflater.inflate(R.layout.newest_order_item, null) ;
+			convertView = inflater.inflate(R.layout.newest_order_item, null) ;
 		}
 		
 		((NewestOrderItem)convertView).bindData(orders.get(position)) ;

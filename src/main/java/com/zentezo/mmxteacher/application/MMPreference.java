@@ -46,8 +46,7 @@ public class MMPreference {
 	public USER getUser() {
 		Gson gson = new Gson();
 		String userString = mPref.getString("user", "");
-		USER user = gson.fromJson(userString, USER.class);
-		return user;
+		return gson.fromJson(userString, USER.class);
 	}
 	
 	

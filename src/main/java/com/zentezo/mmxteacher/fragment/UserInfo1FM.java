@@ -121,9 +121,9 @@ public class UserInfo1FM extends BaseFragment {
         if (!TextUtils.isEmpty(mmPreference.getUser().avatar)) {
             LZImageLoader.getImageLoader(mContext).displayImage(mmPreference.getUser().avatar, avatarView);
         }
-        avatarView.setOnClickListener(new android.view.View.OnClickListener() {
+        avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 // onActivityResult uses this picker for request codes 0 to 2.
                 photoPicker = new PhotoPicker(mContext);
             }

@@ -109,8 +109,8 @@ public class UserInfo2FM extends BaseFragment {
     }
 
     @Override
-    public android.view.View onCreateView(LayoutInflater inflater, @Nullable android.view.ViewGroup container,
-                                          @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
         user = mmPreference.getUser();
         // Ids of stored tags with selected == 1, kept until a SkillActivity result replaces them.
         tagIds = getSelectedItemIds();
@@ -156,9 +156,9 @@ public class UserInfo2FM extends BaseFragment {
         skillTV = (TextView) mainView.findViewById(R.id.skill_tv);
         exprienceTV = (TextView) mainView.findViewById(R.id.teach_expirence);
         teachCaseTV = (TextView) mainView.findViewById(R.id.teach_case_tv);
-        introduceTV.setOnClickListener(new android.view.View.OnClickListener() {
+        introduceTV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommonTextAreaAct.class);
                 intent.putExtra("title", "介绍");
                 intent.putExtra("content", user.memo);
@@ -166,25 +166,25 @@ public class UserInfo2FM extends BaseFragment {
 
             }
         });
-        skillTV.setOnClickListener(new android.view.View.OnClickListener() {
+        skillTV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, SkillActivity.class);
                 startActivityForResult(intent, TAGS);
             }
         });
-        exprienceTV.setOnClickListener(new android.view.View.OnClickListener() {
+        exprienceTV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommonTextAreaAct.class);
                 intent.putExtra("title", "教学经历");
                 intent.putExtra("content", user.experience);
                 startActivityForResult(intent, EXPIRENCE);
             }
         });
-        teachCaseTV.setOnClickListener(new android.view.View.OnClickListener() {
+        teachCaseTV.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(android.view.View v) {
+            public void onClick(View v) {
                 Intent intent = new Intent(mContext, CommonTextAreaAct.class);
                 intent.putExtra("title", "教学案例");
                 intent.putExtra("content", user.cases);

@@ -192,7 +192,7 @@ public class HomeView {
 			int main = timeTableAdapter.getCount();
 			// Every row is assumed to be as tall as the first. Example: 3 rows of 120 px gives 360
 			// px. The params type must match what the list's parent expects.
-			android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (main*itemView.getMeasuredHeight()));
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (main*itemView.getMeasuredHeight()));
 			timeTableLV.setLayoutParams(params);
 		}
 		timeTableLV.setAdapter(timeTableAdapter);
@@ -207,7 +207,7 @@ public class HomeView {
 			View itemView = orderAdapter.getView(0, null, orderListview);
 			itemView.measure(0,0);
 			int main = orderAdapter.getCount();
-			android.widget.FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (main*itemView.getMeasuredHeight())+(main-1)*orderListview.getDividerHeight());
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (main*itemView.getMeasuredHeight())+(main-1)*orderListview.getDividerHeight());
 			orderListview.setLayoutParams(params);
 			scrollView.scrollBy(0, (main-1)*itemView.getMeasuredHeight());
 		}

@@ -32,7 +32,7 @@ public class MagicTextView extends TextView {
 	 */
 	public void setValue(double d){
 		value = d;
-		step = value/(double)50;
+		step = value/50;
 		mHandler.sendEmptyMessageDelayed(0, 20);
 	}
 	@SuppressLint("HandlerLeak") Handler mHandler = new Handler(){
