@@ -71,27 +71,27 @@ public class LZCarlendarView extends FrameLayout {
 		mItemsTitle = new Vector<TextView>(GRID_COLUM_COUNT * GRID_ROW_TEXT_COUNT);
 
 		// The week array must have at least 7 entries.
-		String[] arrayOfWeek = getResources().getStringArray(R.array.week);
+		String[] weekNames = getResources().getStringArray(R.array.week);
 		for (int cnt = 0; cnt < GRID_COLUM_COUNT; cnt++) {
 
 			TextView titleItem = new TextView(getContext());
 			titleItem.setBackgroundColor(Color.parseColor("#ffffff"));
 			titleItem.setTextColor(Color.parseColor("#000000"));
 			titleItem.setGravity(Gravity.CENTER);
-			titleItem.setText(arrayOfWeek[cnt]);
+			titleItem.setText(weekNames[cnt]);
 			mItemsTitle.add(titleItem);
 			addView(titleItem);
 		}
 
 		// The time_section array must have at least 3 entries, one per row.
-		String[] arrayOfObjectDay = getResources().getStringArray(R.array.time_section);
+		String[] timeSections = getResources().getStringArray(R.array.time_section);
 		for (int cnt = 0; cnt < 1 * GRID_COLUM_COUNT * GRID_ROW_IMG_COUNT; cnt++) {
 			TextView item_default = new TextView(getContext());
 			item_default.setBackgroundColor(Color.parseColor("#ffffff"));
 			item_default.setTextColor(Color.parseColor("#c2c2c2"));
 			
 			item_default.setGravity(Gravity.CENTER);
-			item_default.setText(arrayOfObjectDay[cnt%3]);
+			item_default.setText(timeSections[cnt % GRID_ROW_IMG_COUNT]);
 			// The tag "0"/"1" holds each cell's selection state. Touch handling, updateView and
 			// getSeleted all rely on it.
 			item_default.setTag("0");
