@@ -79,7 +79,7 @@ public class WheelPopWindow extends PopupWindow {
 
     /** Size in sp. NumberPicker takes it from Android 10 on; older ones keep their own. */
     public void setValueTextSize(float sp) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp,
                     wheel.getResources().getDisplayMetrics()));
         }
@@ -87,7 +87,7 @@ public class WheelPopWindow extends PopupWindow {
 
     /** NumberPicker takes it from Android 10 on; older ones keep their own. */
     public void setValueTextColor(int color) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             wheel.setTextColor(color);
         }
     }
