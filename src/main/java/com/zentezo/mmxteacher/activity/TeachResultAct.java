@@ -50,7 +50,7 @@ public class TeachResultAct extends BaseActivity {
     /**
      * Created on the first tap of monthView and reused after that.
      */
-    private WheelPopWindow subjectPopupwindow; //月考试
+    private WheelPopWindow monthPopupwindow; //月考试
     private TextView monthView;
     private ImageView pic1ImageView;
     private ImageView pic2ImageView;
@@ -165,11 +165,11 @@ public class TeachResultAct extends BaseActivity {
             public void onClick(View v) {
                 // The month choices come from R.array.month_test and are loaded once, when the
                 // popup is first built.
-                if(subjectPopupwindow == null){
+                if(monthPopupwindow == null){
                     String array[] = getResources().getStringArray(R.array.month_test);
-                    initSubjectPopWindow(v, array);
+                    initMonthPopWindow(v, array);
                 }
-                subjectPopupwindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                monthPopupwindow.showAtLocation(v, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 // The mask covers the page while the popup is open. onDismiss and onConfirm hide
                 // it again.
                 maskView.setVisibility(View.VISIBLE);
@@ -224,23 +224,23 @@ public class TeachResultAct extends BaseActivity {
      * @param view
      * @param values
      */
-    private void initSubjectPopWindow(View view, String[] values) {
-        subjectPopupwindow = new WheelPopWindow(mContext, values);
+    private void initMonthPopWindow(View view, String[] values) {
+        monthPopupwindow = new WheelPopWindow(mContext, values);
         int textColor = getResources().getColor(R.color.theme_color);
-        subjectPopupwindow.setTitle("月考试情况分析");
-        subjectPopupwindow.setTitleColor(textColor);
-        subjectPopupwindow.setTitleSize(18);
-        subjectPopupwindow.setValueTextSize(18);//滚轮文字的大小
-        subjectPopupwindow.setValueTextColor(getResources().getColor(R.color.font_black));
+        monthPopupwindow.setTitle("月考试情况分析");
+        monthPopupwindow.setTitleColor(textColor);
+        monthPopupwindow.setTitleSize(18);
+        monthPopupwindow.setValueTextSize(18);//滚轮文字的大小
+        monthPopupwindow.setValueTextColor(getResources().getColor(R.color.font_black));
 
-        subjectPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        monthPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 maskView.setVisibility(View.GONE);
             }
         });
 
-        subjectPopupwindow.setConfirmListener(new WheelPopWindow.OnConfirmListener() {
+        monthPopupwindow.setConfirmListener(new WheelPopWindow.OnConfirmListener() {
             @Override
             public void onConfirm(int wheelIndex, String result) {
                 // Hide the mask here as well, so it does not stay visible after a value is

@@ -52,11 +52,11 @@ public class ClassSituationAdapter extends BaseAdapter {
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.student_situation_item,null) ;
 		}
-		StudentSituationItem resultItem = (StudentSituationItem)convertView ;
-		resultItem.bindData(classes.get(position),rightWidth, position );
+		StudentSituationItem situationItem = (StudentSituationItem)convertView ;
+		situationItem.bindData(classes.get(position),rightWidth, position );
 		// The listener is set again on every bind because rows are recycled. classes is left
 		// unchanged here, so the delete only reaches onDelListener, and only when one is set.
-		resultItem.setOnDelListener(new StudentSituationItem.OnDelListener() {
+		situationItem.setOnDelListener(new StudentSituationItem.OnDelListener() {
 			
 			@Override
 			public void onDel(int index, String id) {

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class TeachingPlanAdapter extends BaseAdapter {
 
-	private ArrayList<TEACH_PLAN> results ;
+	private ArrayList<TEACH_PLAN> plans ;
 	private Context mContext ;
 	/**
 	 * Fixed for the adapter's lifetime and passed to every row on bind.
@@ -26,10 +26,10 @@ public class TeachingPlanAdapter extends BaseAdapter {
 	private LayoutInflater inflater ;
 	private TeachPlanItem.OnDelListener onDelListener ;
 	
-	public TeachingPlanAdapter(Context context ,ArrayList<TEACH_PLAN> results ,int rightWidth){
+	public TeachingPlanAdapter(Context context ,ArrayList<TEACH_PLAN> plans ,int rightWidth){
 		
 		this.mContext = context ;
-		this.results = results ;
+		this.plans = plans ;
 		this.rightWidth = rightWidth ;
 		inflater = LayoutInflater.from(context) ;
 	}
@@ -37,7 +37,7 @@ public class TeachingPlanAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		
-		return results.size() ;
+		return plans.size() ;
 	}
 
 	@Override
@@ -56,11 +56,11 @@ public class TeachingPlanAdapter extends BaseAdapter {
 		if(convertView == null) {
 			convertView = inflater.inflate(R.layout.teaching_plan_item, null) ;
 		}
-		TeachPlanItem resultItem = (TeachPlanItem)convertView ;
-		resultItem.bindData(results.get(position),rightWidth, position );
-		// The listener is set again on every bind because rows are recycled. results is left
+		TeachPlanItem planItem = (TeachPlanItem)convertView ;
+		planItem.bindData(plans.get(position),rightWidth, position );
+		// The listener is set again on every bind because rows are recycled. plans is left
 		// unchanged here; the delete only reaches onDelListener, and only when one is set.
-		resultItem.setOnDelListener(new TeachPlanItem.OnDelListener() {
+		planItem.setOnDelListener(new TeachPlanItem.OnDelListener() {
 			
 			@Override
 			public void onDel(int index, String id) {

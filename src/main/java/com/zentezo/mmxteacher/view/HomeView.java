@@ -189,10 +189,10 @@ public class HomeView {
 			// A spec of 0 is UNSPECIFIED with size 0, so the first row is measured at its natural
 			// size.
 			itemView.measure(0,0);
-			int main = timeTableAdapter.getCount();
+			int count = timeTableAdapter.getCount();
 			// Every row is assumed to be as tall as the first. Example: 3 rows of 120 px gives 360
 			// px. The params type must match what the list's parent expects.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (main*itemView.getMeasuredHeight()));
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (count*itemView.getMeasuredHeight()));
 			timeTableLV.setLayoutParams(params);
 		}
 		timeTableLV.setAdapter(timeTableAdapter);
@@ -206,10 +206,10 @@ public class HomeView {
 		if(orderAdapter.getCount()>=1){
 			View itemView = orderAdapter.getView(0, null, orderListview);
 			itemView.measure(0,0);
-			int main = orderAdapter.getCount();
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (main*itemView.getMeasuredHeight())+(main-1)*orderListview.getDividerHeight());
+			int count = orderAdapter.getCount();
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.FILL_PARENT, (count*itemView.getMeasuredHeight())+(count-1)*orderListview.getDividerHeight());
 			orderListview.setLayoutParams(params);
-			scrollView.scrollBy(0, (main-1)*itemView.getMeasuredHeight());
+			scrollView.scrollBy(0, (count-1)*itemView.getMeasuredHeight());
 		}
 	}
 }

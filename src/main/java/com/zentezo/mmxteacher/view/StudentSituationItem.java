@@ -20,7 +20,7 @@ public class StudentSituationItem extends LinearLayout {
 	private Context mContext;
 	private TextView timeView;
 	private TextView conclusionView;
-	private LZClASS2 result;
+	private LZClASS2 lzclass;
 	private RelativeLayout rightRL;
 	private int rightWidth;
 	private int index;
@@ -57,8 +57,8 @@ public class StudentSituationItem extends LinearLayout {
 	 */
 	private void bindDataDelay() {
 		initView(mContext);
-		timeView.setText(result.date+" "+result.begin+"~"+result.end);
-		conclusionView.setText(result.teacherComment);
+		timeView.setText(lzclass.date+" "+lzclass.begin+"~"+lzclass.end);
+		conclusionView.setText(lzclass.teacherComment);
 	}
 	
 	/**
@@ -77,16 +77,16 @@ public class StudentSituationItem extends LinearLayout {
 			@Override
 			public void onClick(View v) {
 				if(onDelListener != null){
-					// index and result are read when the click happens, so they belong to the most
+					// index and lzclass are read when the click happens, so they belong to the most
 					// recent bind.
-					onDelListener.onDel(index, result.classId);
+					onDelListener.onDel(index, lzclass.classId);
 				}
 			}
 		});
 	}
 	
-	public void bindData(LZClASS2 result , int rightWidth, int index) {
-		this.result = result;
+	public void bindData(LZClASS2 lzclass , int rightWidth, int index) {
+		this.lzclass = lzclass;
 		this.rightWidth = rightWidth;
 		this.index = index;
 		

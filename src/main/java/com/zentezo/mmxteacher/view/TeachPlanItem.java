@@ -20,7 +20,7 @@ public class TeachPlanItem extends LinearLayout {
 	private Context mContext;
 	private TextView hoursView;
 	private TextView contentView;
-	private TEACH_PLAN result;
+	private TEACH_PLAN plan;
 	private RelativeLayout rightRL;
 	private int rightWidth;
 	private int index;
@@ -53,8 +53,8 @@ public class TeachPlanItem extends LinearLayout {
 	
 	private void bindDataDelay() {
 		initView(mContext);
-		hoursView.setText(result.hours);
-		contentView.setText(result.content);
+		hoursView.setText(plan.hours);
+		contentView.setText(plan.content);
 	}
 	
 	/**
@@ -71,16 +71,16 @@ public class TeachPlanItem extends LinearLayout {
 			
 			@Override
 			public void onClick(View v) {
-				// index and result.id are read at click time, so they come from the latest bind.
+				// index and plan.id are read at click time, so they come from the latest bind.
 				if(onDelListener != null){
-					onDelListener.onDel(index, result.id);
+					onDelListener.onDel(index, plan.id);
 				}
 			}
 		});
 	}
 	
-	public void bindData(TEACH_PLAN result , int rightWidth, int index) {
-		this.result = result;
+	public void bindData(TEACH_PLAN plan , int rightWidth, int index) {
+		this.plan = plan;
 		this.rightWidth = rightWidth;
 		this.index = index;
 		
