@@ -153,30 +153,30 @@ public class ORDER implements Serializable {
 		if (jsonArray != null && jsonArray.length() > 0) {
 			classes = new ArrayList<LZClASS2>();
 			for (int i = 0; i < jsonArray.length(); i++) {
-				LZClASS2 tag = new LZClASS2();
+				LZClASS2 lzclass = new LZClASS2();
 				// Each entry is filled by the element type's own fromJSON; the same pattern
 				// repeats for results and plans below.
-				tag.fromJSON(jsonArray.optJSONObject(i));
-				classes.add(tag);
+				lzclass.fromJSON(jsonArray.optJSONObject(i));
+				classes.add(lzclass);
 			}
 		}
-		JSONArray results2 = jsonObject.optJSONArray("results");
-		if (results2 != null && results2.length() > 0) {
+		JSONArray resultArray = jsonObject.optJSONArray("results");
+		if (resultArray != null && resultArray.length() > 0) {
 			results = new ArrayList<RESULT>();
-			for (int i = 0; i < results2.length(); i++) {
-				RESULT tag = new RESULT();
-				tag.fromJSON(results2.optJSONObject(i));
-				results.add(tag);
+			for (int i = 0; i < resultArray.length(); i++) {
+				RESULT result = new RESULT();
+				result.fromJSON(resultArray.optJSONObject(i));
+				results.add(result);
 			}
 		}
 		
-		JSONArray plans2 = jsonObject.optJSONArray("plans");
-		if (plans2 != null && plans2.length() > 0) {
+		JSONArray planArray = jsonObject.optJSONArray("plans");
+		if (planArray != null && planArray.length() > 0) {
 			plans = new ArrayList<TEACH_PLAN>();
-			for (int i = 0; i < plans2.length(); i++) {
-				TEACH_PLAN tag = new TEACH_PLAN();
-				tag.fromJSON(plans2.optJSONObject(i));
-				plans.add(tag);
+			for (int i = 0; i < planArray.length(); i++) {
+				TEACH_PLAN plan = new TEACH_PLAN();
+				plan.fromJSON(planArray.optJSONObject(i));
+				plans.add(plan);
 			}
 		}
 	}

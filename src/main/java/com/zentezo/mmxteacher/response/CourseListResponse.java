@@ -23,9 +23,9 @@ public class CourseListResponse extends BaseResponse {
             JSONArray dataList = (JSONArray) data;
             courses.clear();
             for ( int i = 0 ; i < dataList.length() ; i++) {
-                COURSE course2 = new COURSE();
-                course2.fromJSON(dataList.optJSONObject(i));
-                courses.add(course2);
+                COURSE course = new COURSE();
+                course.fromJSON(dataList.optJSONObject(i));
+                courses.add(course);
             }
         }
     }
